@@ -1,0 +1,132 @@
+package app.tournament.ui;
+
+import app.roster.ResultsAdapter;
+
+import models.MatchResult;
+
+import storage.LoadingDialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists match results and, when none were parsed, shows an empty-state panel whose close button
+ * finishes the host activity.
+ */
+public class ResultsFragment extends Fragment {
+    LoadingDialog store;
+    ArrayList results = new ArrayList();
+    static JSONArray resultArray;
+    static ArrayList resultHistory = new ArrayList();
+
+    //use newInstance for create the view
+    public static final ResultsFragment newInstance(String message, JSONArray result) {
+        // Static fields: each call overwrites resultArray and appends to resultHistory for all
+        // instances.
+        resultArray = result;
+        resultHistory.add(result);
+
+        ResultsFragment fragment = new ResultsFragment();
+        Bundle bundle = new Bundle(1);
+        bundle.putString("EXTRA_MESSAGE", message);
+        bundle.putString("RESULT", result.toString());
+        fragment.w1(bundle);
+        return fragment;
+    }
+
+    //get the bundle data for view
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2131427431, container, false);
+
+
+        store = new LoadingDialog(l());
+        String matchString = p().getString("RESULT");
+
+        final ListView matchList = (ListView) rootView.findViewById(2131231057);
+        try {
+            // results is cleared before parsing, but store is cleared only after the string parses
+            // as an array, so invalid JSON leaves store's earlier results in place.
+            results.clear();
+
+            JSONArray array = new JSONArray(matchString);
+            store.clearResults();
+
+
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+
+
+                // getString throws on a missing key. Rows before it stay in results and store, no
+                // adapter is set, and the empty panel is skipped because results is not empty.
+                String id = object.getString("id");
+                String teams = object.getString("teams");
+                String date = object.getString("date");
+                String time = object.getString("time");
+                String scoreBoard = object.getString("score_board");
+                String winnerName = object.getString("winner_name");
+                String result = object.getString("results");
+                String imageName = object.getString("image_name");
+                String team1 = object.getString("team1");
+                String teamImage = object.getString("team1");
+                // Image URLs and the web link use optString, so missing keys become "" instead of
+                // failing the row.
+                String imageUrl = object.optString("team1_image_url");
+                String imagesUrl = object.optString("team1_image_url");
+                String webLink = object.optString("result_weblink");
+                String team1Id = object.getString("text1");
+                String team2Id = object.getString("text1");
+                String group = object.getString("group");
+                String resultData = object.getString("result_data");
+                String key = object.optString("show_participants_name");
+
+                MatchResult item = new MatchResult(id, teams, date, time, scoreBoard, winnerName, result, imageName, team1, teamImage, team1Id, team2Id, group, resultData, imageUrl, imagesUrl, key,webLink);
+                results.add(item);
+                store.addResult(item);
+            }
+            matchList.setAdapter(new ResultsAdapter(l(), results));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            // Running in finally also shows the panel when the string was not valid JSON or the
+            // first row failed.
+            if (results.size() == 0)
+            {
+                View v1 = rootView.findViewById(2131231657);
+                v1.setVisibility(View.VISIBLE);
+                ImageView titleImage = (ImageView)v1.findViewById(2131231031);
+                titleImage.setImageResource(2131165464);
+                TextView textTitle = (TextView)v1.findViewById(2131231433);
+                textTitle.setText("Results yet to posted !!");
+                TextView textSubTitle = (TextView)v1.findViewById(2131231431);
+                textSubTitle.setText("Lookout for this space for result details");
+                TextView close = (TextView)v1.findViewById(2131231432);
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // Finishes the whole host activity, not only this fragment.
+                        l().finish();
+                    }
+                });
+            }
+        }
+
+
+        return rootView;
+    }
+
+}

@@ -1,0 +1,135 @@
+package app.tournament.ui;
+
+import app.roster.ScheduleAdapter;
+
+import models.ScheduleItem;
+
+import storage.LoadingDialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists upcoming matches, with the same empty-state panel as ResultsFragment; parsed items are not
+ * added to store.
+ */
+public class ScheduleFragment extends Fragment {
+    LoadingDialog store;
+    ArrayList schedule = new ArrayList();
+    static JSONArray resultArray;
+    static ArrayList resultHistory = new ArrayList();
+
+    //use newInstance for create the view
+    public static final ScheduleFragment newInstance(String message, JSONArray result) {
+        // Static fields: each call overwrites resultArray and appends to resultHistory for all
+        // instances.
+        resultArray = result;
+        resultHistory.add(result);
+
+        ScheduleFragment fragment = new ScheduleFragment();
+        Bundle bundle = new Bundle(1);
+        bundle.putString("EXTRA_MESSAGE", message);
+        bundle.putString("RESULT", result.toString());
+        fragment.w1(bundle);
+        return fragment;
+    }
+
+    //get the bundle data for view
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(2131427431, container, false);
+
+
+        store = new LoadingDialog(l());
+        String matchString = p().getString("RESULT");
+
+        // Cleared so a recreated view does not keep rows from an earlier pass.
+        schedule.clear();
+        final ListView matchList = (ListView) rootView.findViewById(2131231057);
+        try {
+
+            JSONArray array = new JSONArray(matchString);
+
+
+            // A missing key makes getString throw. Rows parsed before it stay in schedule, no
+            // adapter is set, and the empty panel is skipped.
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+
+                String id = object.getString("id");
+                String teams = object.getString("teams");
+                String date = object.getString("date");
+                String time = object.getString("time");
+                String scoreBoard = object.getString("score_board");
+                String winnerName = object.getString("winner_name");
+                String venue = object.getString("results");
+                String imageName = object.getString("image_name");
+                String team1Name = object.getString("team1");
+                String team2Name = object.getString("team1");
+                String team1Id = object.getString("team1_id");
+
+
+                String team2Id = object.getString("team2_id");
+                String team1Image = object.getString("text1");
+                String imageUrl = object.optString("team1_image_url");
+                String imagesUrl = object.optString("team1_image_url");
+                String group = object.getString("group");
+                String image2Url = object.getString("text1");
+                String buttonStatus = object.getString("button_status");
+                // result_data must be a JSON object; a missing or non-object value throws and
+                // stops parsing at this row.
+                String resultData = object.getJSONObject("result_data").toString();
+
+                String key = object.optString("show_participants_name");
+
+                ScheduleItem item = new ScheduleItem(id, teams, date, time, scoreBoard, winnerName, venue, imageName, team1Name, team2Name, team1Image, image2Url, group, buttonStatus, resultData, team1Id, team2Id, imageUrl, imagesUrl, key);
+                schedule.add(item);
+            }
+            matchList.setAdapter(new ScheduleAdapter(l(), schedule));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
+            // In finally, so invalid JSON or a failure on the first row also shows the panel.
+            if (schedule.size() == 0)
+            {
+                // The panel's children are looked up from rootView rather than v1, so the first
+                // view with each id anywhere in the layout is used.
+                View v1 = rootView.findViewById(2131231657);
+                v1.setVisibility(View.VISIBLE);
+                ImageView titleImage = (ImageView)rootView.findViewById(2131231031);
+                titleImage.setImageResource(2131165465);
+                TextView textTitle = (TextView)rootView.findViewById(2131231433);
+                textTitle.setText("Schedule to be updated !!");
+                TextView textSubTitle = (TextView)rootView.findViewById(2131231431);
+                textSubTitle.setText("Lookout for this space for upcoming matches");
+                TextView close = (TextView)rootView.findViewById(2131231432);
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // Finishes the whole host activity, not only this fragment.
+                        l().finish();
+                    }
+                });
+            }
+        }
+
+
+        return rootView;
+    }
+
+}
