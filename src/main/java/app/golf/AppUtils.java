@@ -11,9 +11,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import a0.e_2;
-import b0.k_2;
-import b0.l_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -42,17 +42,17 @@ public abstract class AppUtils {
     public static String getOrCreateDeviceId(final Activity ctx) {
         SettingsStore settings = new SettingsStore(ctx);
         try {
-            if ((settings.getKeySetDeviceId()).matches("")) {
+            if ((settings.getDeviceId()).matches("")) {
                 String newId = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault()).format(new Date());
                 newId = newId + "_" + System.currentTimeMillis();
-                settings.setKeySetDeviceId(newId);
+                settings.setDeviceId(newId);
             }
         }catch(Exception e){
             e.printStackTrace();
         }
         // The value is read back from storage even after a failure inside the try block, so this
         // can still return "".
-        return settings.getKeySetDeviceId();
+        return settings.getDeviceId();
     }
 
     public static void toggleKeyboard(Activity ctx){
@@ -79,12 +79,12 @@ public abstract class AppUtils {
     public static void showAlert(Activity ctx, String message){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-            builder.m("Alert");
-            builder.h(message);
-            builder.i("Ok", new DialogInterface.OnClickListener()  {
+            builder.setTitle("Alert");
+            builder.setMessage(message);
+            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener()  {
                 public void onClick(DialogInterface dialog, int which) {}
             });
-            Dialog alertDialog = builder.a();
+            Dialog alertDialog = builder.create();
             alertDialog.setCancelable(true);
             alertDialog.show();
         }catch(Exception e){
@@ -97,10 +97,10 @@ public abstract class AppUtils {
     /**
      * Failures are only printed, so the caller cannot tell whether the request was queued.
      */
-    public static void addToRequestQueue(Context ctx, k_2 srvReq) {
+    public static void addToRequestQueue(Context ctx, StringRequest srvReq) {
         try {
-            l_2.a(ctx).a(srvReq);
-            srvReq.R(new e_2(0, 1, 1.0f));
+            Volley.newRequestQueue(ctx).add(srvReq);
+            srvReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
         }catch(Exception e){
             e.printStackTrace();
         }

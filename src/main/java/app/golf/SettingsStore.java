@@ -30,17 +30,17 @@ public class SettingsStore {
         editor = prefs.edit();
     }
 
-    public String getKeySetPlayerMemberName(){
+    public String getPlayerMemberName(){
         // Getters with an empty default cannot tell a key that was never written from one
         // explicitly set to "".
         return prefs.getString("KEY_SET_PLAYER_MEMBER_NAME", "");
     }
-    public void setKeySetOtp(String value){
+    public void setOtp(String value){
         editor.putString("KEY_SET_OTP", value);
         editor.commit();
     }
 
-    public String getKeySetPlayerOtp(){
+    public String getPlayerOtp(){
         return prefs.getString("KEY_SET_PLAYER_OTP", "");
     }
 
@@ -59,54 +59,54 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetPlayerPhoneno(){
+    public String getPlayerPhoneno(){
         return prefs.getString("KEY_SET_PLAYER_PHONENO", "");
     }
-    public void setKeySetPlayerMemberId(String value){
+    public void setPlayerMemberId(String value){
         editor.putString("KEY_SET_PLAYER_MEMBER_ID", value);
         editor.commit();
     }
 
-    public String getKeySetPlayerTeamId(){
+    public String getPlayerTeamId(){
         return prefs.getString("KEY_SET_PLAYER_TEAM_ID", "");
     }
-    public void setKeySetPlayerMemberName(String value){
+    public void setPlayerMemberName(String value){
         editor.putString("KEY_SET_PLAYER_MEMBER_NAME", value);
         editor.commit();
     }
 
-    public String getKeySetPlayerTeamName(){
+    public String getPlayerTeamName(){
         return prefs.getString("KEY_SET_PLAYER_TEAM_NAME", "");
     }
-    public void setKeySetPlayerOtp(String value){
+    public void setPlayerOtp(String value){
         editor.putString("KEY_SET_PLAYER_OTP", value);
         editor.commit();
     }
 
-    public String getKeySetRegistrationId(){
+    public String getRegistrationId(){
         // Falls back to "dummy" rather than "" when nothing is stored, so an empty check on this
         // value never sees the unset case.
         return prefs.getString("KEY_SET_REGISTRATION_ID", "dummy");
     }
-    public void setKeySetPlayerPhoneno(String value){
+    public void setPlayerPhoneno(String value){
         editor.putString("KEY_SET_PLAYER_PHONENO", value);
         editor.commit();
     }
 
-    public String getKeySetResultNewVersion(){
+    public String getResultNewVersion(){
         // All the *NewVersion and *OldVersion getters default to "1". On a fresh install the new
         // and old values are therefore equal until one of them is written.
         return prefs.getString("KEY_SET_RESULT_NEW_VERSION", "1");
     }
-    public void setKeySetPlayerTeamId(String value){
+    public void setPlayerTeamId(String value){
         editor.putString("KEY_SET_PLAYER_TEAM_ID", value);
         editor.commit();
     }
 
-    public String getKeySetResultOldVersion(){
+    public String getResultOldVersion(){
         return prefs.getString("KEY_SET_RESULT_OLD_VERSION", "1");
     }
-    public void setKeySetPlayerTeamImage(String value){
+    public void setPlayerTeamImage(String value){
         editor.putString("KEY_SET_PLAYER_TEAM_IMAGE", value);
         editor.commit();
     }
@@ -114,7 +114,7 @@ public class SettingsStore {
     public String getKeySetScheduleNewVersion(){
         return prefs.getString("KEY_SET_SCHEDULE_NEW_VERSION", "1");
     }
-    public void setKeySetPlayerTeamName(String value){
+    public void setPlayerTeamName(String value){
         editor.putString("KEY_SET_PLAYER_TEAM_NAME", value);
         editor.commit();
     }
@@ -130,18 +130,18 @@ public class SettingsStore {
     public String getKeySetValueSchedule(){
         return prefs.getString("KEY_SET_VALUE_SCHEDULE", "");
     }
-    public void setKeySetResultNewVersion(String value){
+    public void setResultNewVersion(String value){
         editor.putString("KEY_SET_RESULT_NEW_VERSION", value);
         editor.commit();
     }
 
-    public int getKeySetSelectedHoleNo(){
+    public int getSelectedHoleNo(){
         // Stored with putInt. Reading this key with getString, or writing it with putString, makes
         // the other accessor throw ClassCastException. The same rule holds for the device height
         // and width keys.
         return prefs.getInt("KEY_SET_SELECTED_HOLE_NO", 0);
     }
-    public void setKeySetResultOldVersion(String value){
+    public void setResultOldVersion(String value){
         editor.putString("KEY_SET_RESULT_OLD_VERSION", value);
         editor.commit();
     }
@@ -149,7 +149,7 @@ public class SettingsStore {
     public String getKeySetSponsorNewVersion(){
         return prefs.getString("KEY_SET_SPONSOR_NEW_VERSION", "1");
     }
-    public void setKeySetValueResult(String value){
+    public void setValueResult(String value){
         editor.putString("KEY_SET_VALUE_RESULT", value);
         editor.commit();
     }
@@ -181,7 +181,7 @@ public class SettingsStore {
     public String getKeySetSponsor(){
         return prefs.getString("KEY_SET_SPONSOR", "");
     }
-    public void setKeySetSelectedHoleNo(int value){
+    public void setSelectedHoleNo(int value){
         editor.putInt("KEY_SET_SELECTED_HOLE_NO", value);
         editor.commit();
     }
@@ -218,7 +218,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetTeamId(){
+    public String getTeamId(){
         return prefs.getString("KEY_SET_TEAM_ID", "");
     }
     public void setKeySetContactName(String value){
@@ -226,7 +226,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetTeamImage(){
+    public String getTeamImage(){
         return prefs.getString("KEY_SET_TEAM_IMAGE", "");
     }
     public void setKeySetContactNo(String value){
@@ -242,7 +242,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetUserSelectMode(){
+    public String getUserSelectMode(){
         // Defaults to "DISABLED" rather than "", so callers comparing against "" never see the
         // unset case.
         return prefs.getString("KEY_SET_USER_SELECT_MODE", "DISABLED");
@@ -260,10 +260,10 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetCaptainTeamId(){
+    public String getCaptainTeamId(){
         return prefs.getString("KEY_SET_CAPTAIN_TEAM_ID", "");
     }
-    public String getKeySetResultSendFrom(){
+    public String getResultSendFrom(){
         return prefs.getString("KEY_SET_RESULT_SEND_FROM", "");
     }
     public void setKeySetPhone(String value){
@@ -271,10 +271,10 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetCaptainTeamName(){
+    public String getCaptainTeamName(){
         return prefs.getString("KEY_SET_CAPTAIN_TEAM_NAME", "");
     }
-    public String getKeySetFlag(){
+    public String getFlag(){
         return prefs.getString("KEY_SET_FLAG", "");
     }
     public void setKeySetWebsite(String value){
@@ -285,7 +285,7 @@ public class SettingsStore {
     public String getKeySetCommitteeNewVersion(){
         return prefs.getString("KEY_SET_COMMITTEE_NEW_VERSION", "1");
     }
-    public String getKeySetTotalPlayedByTheTeam(){
+    public String getTotalPlayedByTheTeam(){
         return prefs.getString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", "");
     }
     public void setKeySetTeamNewVersion(String value){
@@ -308,12 +308,12 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public int getKeySetDeviceHeight(){
+    public int getDeviceHeight(){
         // The stored integer is returned as is. The defaults 700 for height and 300 for width
         // apply only while no value has ever been written.
         return prefs.getInt("KEY_SET_DEVICE_HEIGHT", 700);
     }
-    public void setKeySetAccessableMsg(String value){
+    public void setAccessableMsg(String value){
         editor.putString("KEY_SET_ACCESSABLE_MSG", value);
         editor.commit();
     }
@@ -323,28 +323,28 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetDeviceId(){
+    public String getDeviceId(){
         return prefs.getString("KEY_SET_DEVICE_ID", "");
     }
-    public void setKeySetCaptainTeamId(String value){
+    public void setCaptainTeamId(String value){
         editor.putString("KEY_SET_CAPTAIN_TEAM_ID", value);
         editor.commit();
     }
 
-    public void setKeySetTeamId(String value){
+    public void setTeamId(String value){
         editor.putString("KEY_SET_TEAM_ID", value);
         editor.commit();
     }
 
-    public int getKeySetDeviceWidth(){
+    public int getDeviceWidth(){
         return prefs.getInt("KEY_SET_DEVICE_WIDTH", 300);
     }
-    public void setKeySetCaptainTeamName(String value){
+    public void setCaptainTeamName(String value){
         editor.putString("KEY_SET_CAPTAIN_TEAM_NAME", value);
         editor.commit();
     }
 
-    public void setKeySetTeamImage(String value){
+    public void setTeamImage(String value){
         editor.putString("KEY_SET_TEAM_IMAGE", value);
         editor.commit();
     }
@@ -372,7 +372,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public void setKeySetUserSelectMode(String value){
+    public void setUserSelectMode(String value){
         editor.putString("KEY_SET_USER_SELECT_MODE", value);
         editor.commit();
     }
@@ -380,7 +380,7 @@ public class SettingsStore {
     public String getKeySetFirstvisitTeamPage(){
         return prefs.getString("KEY_SET_FIRSTVISIT_TEAM_PAGE", "true");
     }
-    public void setKeySetDeviceHeight(int value){
+    public void setDeviceHeight(int value){
         editor.putInt("KEY_SET_DEVICE_HEIGHT", value);
         editor.commit();
     }
@@ -390,30 +390,30 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetGameId(){
+    public String getGameId(){
         return prefs.getString("KEY_SET_GAME_ID", "");
     }
-    public void setKeySetDeviceId(String value){
+    public void setDeviceId(String value){
         editor.putString("KEY_SET_DEVICE_ID", value);
         editor.commit();
     }
 
-    public void setKeySetFlag(String value){
+    public void setFlag(String value){
         editor.putString("KEY_SET_FLAG", value);
         editor.commit();
     }
 
-    public String getKeySetIsAdmin(){
+    public String getIsAdmin(){
         // Defaults to "N". This key and its setter use "KEY_SET_isAdmin" with mixed case, and keys
         // are matched exactly, case included.
         return prefs.getString("KEY_SET_isAdmin", "N");
     }
-    public void setKeySetDeviceWidth(int value){
+    public void setDeviceWidth(int value){
         editor.putInt("KEY_SET_DEVICE_WIDTH", value);
         editor.commit();
     }
 
-    public void setKeySetTotalPlayedByTheTeam(String value){
+    public void setTotalPlayedByTheTeam(String value){
         editor.putString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", value);
         editor.commit();
     }
@@ -442,18 +442,18 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetLoginFlag(){
+    public String getLoginFlag(){
         return prefs.getString("KEY_SET_LOGIN_FLAG", "");
     }
-    public void setKeySetGameId(String value){
+    public void setGameId(String value){
         editor.putString("KEY_SET_GAME_ID", value);
         editor.commit();
     }
 
-    public String getKeySetLoginFlagPlayer(){
+    public String getLoginFlagPlayer(){
         return prefs.getString("KEY_SET_LOGIN_FLAG_PLAYER", "");
     }
-    public void setKeySetIsAdmin(String value){
+    public void setIsAdmin(String value){
         editor.putString("KEY_SET_isAdmin", value);
         editor.commit();
     }
@@ -482,10 +482,10 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetMatchId(){
+    public String getMatchId(){
         return prefs.getString("KEY_SET_MATCH_ID", "");
     }
-    public void setKeySetLoginFlag(String value){
+    public void setLoginFlag(String value){
         editor.putString("KEY_SET_LOGIN_FLAG", value);
         editor.commit();
     }
@@ -493,12 +493,12 @@ public class SettingsStore {
     public String getKeySetValueMember(){
         return prefs.getString("KEY_SET_VALUE_MEMBER", "");
     }
-    public void setKeySetLoginFlagPlayer(String value){
+    public void setLoginFlagPlayer(String value){
         editor.putString("KEY_SET_LOGIN_FLAG_PLAYER", value);
         editor.commit();
     }
 
-    public String getKeySetOtp(){
+    public String getOtp(){
         return prefs.getString("KEY_SET_OTP", "");
     }
     public void setKeySetMarshalOldVersion(String value){
@@ -506,7 +506,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getKeySetPhoneno(){
+    public String getPhoneno(){
         return prefs.getString("KEY_SET_PHONENO", "");
     }
     public void setKeySetValueMarshal(String value){
@@ -519,12 +519,12 @@ public class SettingsStore {
         // for null. The result is a set handed out by SharedPreferences.
         return prefs.getStringSet("KEY_SET_PHONENO_LIST", null);
     }
-    public void setKeySetMatchId(String value){
+    public void setMatchId(String value){
         editor.putString("KEY_SET_MATCH_ID", value);
         editor.commit();
     }
 
-    public String getKeySetPlayerMemberId(){
+    public String getPlayerMemberId(){
         return prefs.getString("KEY_SET_PLAYER_MEMBER_ID", "");
     }
     public void setKeySetValueMember(String value){

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.golf.SettingsStore;
-import g0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.MemberItem;
 
 /**
@@ -119,7 +119,7 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 			Glide
 					.with(activity)
 					.load(((MemberItem) items.get(position)).getImageUrl())
-					.h(j_2.b)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(holder.photo);
 
 
@@ -203,9 +203,10 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 					if ((((MemberItem) allItems.get(i))
 							.getTeamName()).contains(constraint)) {
 
-						// Matches are new items holding team name, member id, label, info, status,
-						// extra, image URL and label colour, copied from the originals.
+						// Matches are new items holding name, team name, member id, label, info,
+						// status, extra, image URL and label colour, copied from the originals.
 						MemberItem searchItems = new MemberItem();
+						searchItems.setName(((MemberItem) allItems.get(i)).getName());
 						searchItems.setTeamName(((MemberItem) allItems.get(i)).getTeamName());
 						searchItems.setMemberId(((MemberItem) allItems.get(i)).getMemberId());
 						searchItems.setLabel(((MemberItem) allItems.get(i)).getLabel());

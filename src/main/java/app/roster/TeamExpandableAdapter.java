@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.golf.SettingsStore;
-import g0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import model.ChartEntry;
 
 /**
@@ -104,9 +104,7 @@ public class TeamExpandableAdapter extends BaseExpandableListAdapter {
 		// in.
 		try {
 
-			String group_id = (String) ChartEntry.groupKeys.get(groupPosition);
-
-			ChartEntry item = (ChartEntry) ((ArrayList) ChartEntry.entriesByGroup.get(group_id)).get(childPosition);
+			String detail_resluts = getDetails(groupPosition, childPosition);
 
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -149,8 +147,6 @@ public class TeamExpandableAdapter extends BaseExpandableListAdapter {
 			TextView name2 = (TextView) convertView.findViewById(R.id.name2);
 			name2.setTypeface(regularFont);
 			name2.setPadding((screenWidth*7)/100, 0, 0, 0);
-
-			String detail_resluts = item.details;
 
 			// ';'-separated row fields; fields 6 and 7 are not displayed
 			String[] tokens = detail_resluts.split(";");
@@ -403,19 +399,19 @@ public class TeamExpandableAdapter extends BaseExpandableListAdapter {
 			Glide
 					.with(context)
 					.load(flag1)
-					.h(j_2.b)
-					.i()
-					.X(R.drawable.no_image_a)
-					.l(R.drawable.no_image_a)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.dontAnimate()
+					.placeholder(R.drawable.no_image_a)
+					.error(R.drawable.no_image_a)
 					.into(flag_1);
 
 			Glide
 					.with(context)
 					.load(flag2)
-					.h(j_2.b)
-					.i()
-					.X(R.drawable.no_image_a)
-					.l(R.drawable.no_image_a)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.dontAnimate()
+					.placeholder(R.drawable.no_image_a)
+					.error(R.drawable.no_image_a)
 					.into(flag_2);
 
 		} catch (final Exception e) {
@@ -425,6 +421,16 @@ public class TeamExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * The 15 ';'-separated fields a child row is bound from.
+	 */
+	protected String getDetails(int groupPosition, int childPosition) {
+		String group_id = (String) ChartEntry.groupKeys.get(groupPosition);
+
+		ChartEntry item = (ChartEntry) ((ArrayList) ChartEntry.entriesByGroup.get(group_id)).get(childPosition);
+		return item.details;
 	}
 
 	@Override

@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageFragment extends Fragment {
 
@@ -21,7 +22,7 @@ public class ImageFragment extends Fragment {
         Bundle bul = new Bundle();
         bul.putString("get_image_link", link);
         ImageFragment fragment = new ImageFragment();
-        fragment.w1(bul);
+        fragment.setArguments(bul);
         return fragment;
     }
 
@@ -29,13 +30,13 @@ public class ImageFragment extends Fragment {
      * Returns an empty string when nothing was stored under "get_image_link".
      */
     public String getImageLink() {
-        return p().getString("get_image_link", "");
+        return getArguments().getString("get_image_link", "");
 
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -43,10 +44,10 @@ public class ImageFragment extends Fragment {
         View rootView = inflater.inflate(2131427432, container, false);
        ImageView sampleIMG = (ImageView) rootView.findViewById(2131231301);
 
-            // The request is built here and then given CacheStrategy.IMAGE_CACHE before being
+            // The request is built here and then given DiskCacheStrategy.RESOURCE before being
             // loaded into sampleIMG.
-            k_2 imageURL = (k_2) (k_2) com.bumptech.glide.b_2.v(l()).s(getImageLink()).X(2131165360);
-        ((k_2) ((k_2) imageURL.l(2131165360)).h(CacheStrategy.IMAGE_CACHE)).w0(sampleIMG);
+            RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(getImageLink()).placeholder(2131165360);
+        ((RequestBuilder) ((RequestBuilder) imageURL.error(2131165360)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(sampleIMG);
 
         return rootView;
     }

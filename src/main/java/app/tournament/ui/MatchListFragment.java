@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class MatchListFragment extends Fragment {
         bundle.putString("EXTRA_MESSAGE", message);
         bundle.putString("RESULT", result.toString());
         bundle.putInt("POSITION",pos);
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -77,16 +77,16 @@ public class MatchListFragment extends Fragment {
         View rootView = inflater.inflate(2131427434, container, false);
 
 
-        String matchString = p().getString("RESULT");
-        String message = p().getString("EXTRA_MESSAGE");
+        String matchString = getArguments().getString("RESULT");
+        String message = getArguments().getString("EXTRA_MESSAGE");
         // Falls back to 0 when "POSITION" is absent.
-        final int pos = p().getInt("POSITION");
+        final int pos = getArguments().getInt("POSITION");
 
         //then obtain a reference to the RecyclerView
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(2131231263);
 
         //now we're going to add a divider between the view items
-        recyclerView.h(new d_2(l(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
 
         //then define the dataset
        matches = new ArrayList();
@@ -119,8 +119,8 @@ public class MatchListFragment extends Fragment {
 
             }
 
-            adapter = new MatchListAdapter(l(), matches,message,pos);
-            recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+            adapter = new MatchListAdapter(getActivity(), matches,message,pos);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             recyclerView.setAdapter(adapter);
             recyclerView.setHasFixedSize(true);
 

@@ -2,9 +2,9 @@ package app.tournament.ui;
 
 import app.roster.ResultsAdapter;
 
-import models.MatchResult;
+import app.model.MatchResult;
 
-import storage.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ public class ResultsFragment extends Fragment {
         Bundle bundle = new Bundle(1);
         bundle.putString("EXTRA_MESSAGE", message);
         bundle.putString("RESULT", result.toString());
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -52,8 +52,8 @@ public class ResultsFragment extends Fragment {
         View rootView = inflater.inflate(2131427431, container, false);
 
 
-        store = new LoadingDialog(l());
-        String matchString = p().getString("RESULT");
+        store = new LoadingDialog(getActivity());
+        String matchString = getArguments().getString("RESULT");
 
         final ListView matchList = (ListView) rootView.findViewById(2131231057);
         try {
@@ -96,7 +96,7 @@ public class ResultsFragment extends Fragment {
                 results.add(item);
                 store.addResult(item);
             }
-            matchList.setAdapter(new ResultsAdapter(l(), results));
+            matchList.setAdapter(new ResultsAdapter(getActivity(), results));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class ResultsFragment extends Fragment {
                     public void onClick(View v) {
 
                         // Finishes the whole host activity, not only this fragment.
-                        l().finish();
+                        getActivity().finish();
                     }
                 });
             }

@@ -4,7 +4,7 @@ import app.roster.ScheduleAdapter;
 
 import models.ScheduleItem;
 
-import storage.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ public class ScheduleFragment extends Fragment {
         Bundle bundle = new Bundle(1);
         bundle.putString("EXTRA_MESSAGE", message);
         bundle.putString("RESULT", result.toString());
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -52,8 +52,8 @@ public class ScheduleFragment extends Fragment {
         View rootView = inflater.inflate(2131427431, container, false);
 
 
-        store = new LoadingDialog(l());
-        String matchString = p().getString("RESULT");
+        store = new LoadingDialog(getActivity());
+        String matchString = getArguments().getString("RESULT");
 
         // Cleared so a recreated view does not keep rows from an earlier pass.
         schedule.clear();
@@ -97,7 +97,7 @@ public class ScheduleFragment extends Fragment {
                 ScheduleItem item = new ScheduleItem(id, teams, date, time, scoreBoard, winnerName, venue, imageName, team1Name, team2Name, team1Image, image2Url, group, buttonStatus, resultData, team1Id, team2Id, imageUrl, imagesUrl, key);
                 schedule.add(item);
             }
-            matchList.setAdapter(new ScheduleAdapter(l(), schedule));
+            matchList.setAdapter(new ScheduleAdapter(getActivity(), schedule));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class ScheduleFragment extends Fragment {
                     public void onClick(View v) {
 
                         // Finishes the whole host activity, not only this fragment.
-                        l().finish();
+                        getActivity().finish();
                     }
                 });
             }

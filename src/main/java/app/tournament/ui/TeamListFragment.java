@@ -4,7 +4,7 @@ import app.roster.TeamAdapter;
 
 import models.TeamItem;
 
-import storage.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ public class TeamListFragment extends Fragment {
         Bundle bundle = new Bundle(1);
         bundle.putString("EXTRA_MESSAGE", message);
         bundle.putString("RESULT", result.toString());
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -53,8 +53,8 @@ public class TeamListFragment extends Fragment {
 // adapter, with no empty-state panel.
 try {
 
-    store = new LoadingDialog(l());
-    String matchString = p().getString("RESULT");
+    store = new LoadingDialog(getActivity());
+    String matchString = getArguments().getString("RESULT");
 
     // Cleared so a recreated view does not append to teams from an earlier pass.
     teams.clear();
@@ -80,7 +80,7 @@ try {
         teams.add(item);
         store.addTeam(item);
     }
-    BaseAdapter adapter = new TeamAdapter(l(), teams);
+    BaseAdapter adapter = new TeamAdapter(getActivity(), teams);
 
     matchList.setAdapter(adapter);
     adapter.notifyDataSetChanged();

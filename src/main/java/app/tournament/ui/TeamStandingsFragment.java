@@ -4,7 +4,7 @@ import app.roster.StandingsAdapter;
 
 import models.StandingsItem;
 
-import storage.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.golf.AppUtils;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows a team standings list parsed from the JSON passed to newInstance, under a header image
@@ -54,7 +55,7 @@ public class TeamStandingsFragment extends Fragment {
         bundle.putString("RESULT", result.toString());
         bundle.putString("IMAGE", image);
         bundle.putString("WEBLINK", webLink);
-        fragment.w1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,19 +65,19 @@ public class TeamStandingsFragment extends Fragment {
         View rootView = inflater.inflate(2131427433, container, false);
 
 
-        store = new LoadingDialog(l());
-        String matchString = p().getString("RESULT");
-        String imageString = p().getString("IMAGE");
-        final String webLinkString = p().getString("WEBLINK");
+        store = new LoadingDialog(getActivity());
+        String matchString = getArguments().getString("RESULT");
+        String imageString = getArguments().getString("IMAGE");
+        final String webLinkString = getArguments().getString("WEBLINK");
 
         // standings is an instance field, so it is cleared first to stop a recreated view from
         // appending rows to those of an earlier pass.
         standings.clear();
         final ListView matchList = (ListView) rootView.findViewById(2131231057);
         ImageView sampleIMG = (ImageView) rootView.findViewById(2131231016);
-        k_2 imageURL = (k_2) (k_2) com.bumptech.glide.b_2.v(l()).s(imageString).h(CacheStrategy.IMAGE_CACHE).X(2131165360);
-        ((k_2) imageURL.l(2131165360))
-                .w0(sampleIMG);
+        RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(imageString).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(2131165360);
+        ((RequestBuilder) imageURL.error(2131165360))
+                .into(sampleIMG);
         sampleIMG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -86,20 +87,20 @@ public class TeamStandingsFragment extends Fragment {
                     // matches("") is true only for the empty string, so any non-empty link opens
                     // the page; a null link throws here and is only logged by the catch.
                     if (!webLinkString.matches("")) {
-                        if (AppUtils.isNetworkAvailable(l())) {
+                        if (AppUtils.isNetworkAvailable(getActivity())) {
                             // The page and title are handed over through static AppUtils fields,
                             // set before the activity starts.
                             AppUtils.baseUrl = webLinkString;
                             AppUtils.appName = "Leader Board";
-                            intent = new Intent(l(), WebViewActivity.class);
-                            l().startActivity(intent);
+                            intent = new Intent(getActivity(), WebViewActivity.class);
+                            getActivity().startActivity(intent);
                         } else {
-                            toast = Toast.makeText(l(), AppUtils.noInternetMessage, Toast.LENGTH_SHORT);
+                            toast = Toast.makeText(getActivity(), AppUtils.noInternetMessage, Toast.LENGTH_SHORT);
                             toast.show();
                         }
 
                     } else {
-                        toast = Toast.makeText(l(), "Details not found.", Toast.LENGTH_SHORT);
+                        toast = Toast.makeText(getActivity(), "Details not found.", Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
@@ -160,8 +161,8 @@ public class TeamStandingsFragment extends Fragment {
                 standings.add(item);
             }
             // The footer is added only when the whole array parsed, after the adapter is set.
-            matchList.setAdapter(new StandingsAdapter(l(), standings));
-            LayoutInflater inflater2 = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE );
+            matchList.setAdapter(new StandingsAdapter(getActivity(), standings));
+            LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE );
             View footerView =  ((LayoutInflater)inflater2).inflate(2131427429, null, false);
             matchList.addFooterView(footerView);
         } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.SocialLinkAdapter;
 
-import a0.o_2;
-import a0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b0.k_2;
-import b0.l_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.prirenia.kgl_2020.R;
 
@@ -432,9 +432,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             if (AppUtils.isNetworkAvailable(con)) {
                 // Both the success and the error callback dismiss this dialog.
                 pd.show();
-                k_2 req = new k_2(1, "http://api.example/CGPL2024/update_perticipant_for_game_v3.php", new o_2.b_2() {
+                StringRequest req = new StringRequest(1, "http://api.example/CGPL2024/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(String result) {
                         String response = (String) result;
                         AppUtils.logResult("update_perticipant _OK ", " " + response);
                         try {
@@ -456,9 +456,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                             pd.dismiss();
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         pd.dismiss();
                         // Every error reported to this callback shows the no-internet message,
                         // whatever the cause.
@@ -468,7 +468,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
 
 
                     @Override
-                    protected Map<String, String> w() {
+                    protected Map<String, String> getParams() {
                         // The ids are read from the id views when this map is built, not when the
                         // save button was tapped.
                         Map<String, String> params = new HashMap<>();
@@ -512,7 +512,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                     }
                 };
 
-                l_2.a(con).a(req);
+                Volley.newRequestQueue(con).add(req);
             } else {
                 Toast.makeText(con, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
             }

@@ -2,8 +2,8 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.MatchPagerAdapter;
 
-import network.ApiRequest;
-import network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,21 +39,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import request.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.roster.SocialLinkAdapter;
 
 import app.golf.AppUtils;
 import app.golf.MenuItem;
-import app.golf.NetworkChecker;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
 
 import model.MatchItem;
 
-import ui.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import com.bumptech.glide.Glide;
 import com.prirenia.kgl_2020.R;
@@ -114,7 +113,7 @@ public class MainActivity extends FragmentActivity {
             liveScoreLayout = findViewById(R.id.liveScoreLayout);
             noLiveScoreView = findViewById(R.id.noLiveScoreView);
             registrationId = preferences.getRegistrationId();
-            if (NetworkChecker.isConnected(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 loadBanner();
             } else {
                 AppUtils.showAlert(this, AppUtils.noInternetMessage);
@@ -143,7 +142,7 @@ public class MainActivity extends FragmentActivity {
                     AppUtils.logResult("sql_tracking_log ",result+" ");
                     String status = jo.optString("process_sts");
                     String banner = jo.optString("banner_image");
-                    Glide.with(activity).load(banner).diskCacheStrategy(CacheStrategy.DATA).X(R.drawable.ic_logo).l(R.drawable.ic_logo).into(bannerImage);
+                    Glide.with(activity).load(banner).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.ic_logo).error(R.drawable.ic_logo).into(bannerImage);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -158,10 +157,10 @@ public class MainActivity extends FragmentActivity {
 
     public void login(final String phoneNo, final String otp, final String comingFrom) {
         if (isOnline()) {
-            FormPostRequest stringRequest = new FormPostRequest(1, "http://app.example/league/ws_main_login_v2.php",
-                    new ApiRequest.ResponseCallback() {
+            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/ws_main_login_v2.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(String response) {
                             handleResponse((String) response);
                         }
 
@@ -257,9 +256,9 @@ public class MainActivity extends FragmentActivity {
                                 progressDialog.dismiss();
                             }
                         }
-                    }, new ApiRequest.ErrorCallback() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onError(NetworkError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }
@@ -286,10 +285,10 @@ public class MainActivity extends FragmentActivity {
 
     public void loadLiveScore() {
         if (isOnline()) {
-            FormPostRequest stringRequest = new FormPostRequest(1, "http://app.example/league/ws_live_score_status_v2.php",
-                    new ApiRequest.ResponseCallback() {
+            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/ws_live_score_status_v2.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(String response) {
                             handleResponse((String) response);
                         }
 
@@ -299,7 +298,7 @@ public class MainActivity extends FragmentActivity {
                                 JSONObject jo = new JSONObject(response);
                                 String processStatus = jo.optString("process_status");
                                 String leaderBoardImage = jo.optString("leaderboard_image");
-                                Glide.with(activity).load(leaderBoardImage).diskCacheStrategy(CacheStrategy.DATA).X(R.drawable.ic_logo).l(R.drawable.ic_logo).into(leaderboardImage);
+                                Glide.with(activity).load(leaderBoardImage).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.ic_logo).error(R.drawable.ic_logo).into(leaderboardImage);
                                 String appLiveScore = jo.optString("app_live_score_view");
                                 if(appLiveScore.equalsIgnoreCase("WEBVIEW")){
                                     String webUrl = jo.optString("app_webview_url");
@@ -414,9 +413,9 @@ public class MainActivity extends FragmentActivity {
                                 loadBanner();
                             }
                         }
-                    }, new ApiRequest.ErrorCallback() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onError(NetworkError error) {
+                public void onErrorResponse(VolleyError error) {
                     progressDialog.dismiss();
                 }
             }
@@ -457,6 +456,9 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main_new);
         try{
             this.activity = this;
+            AppUtils.getOrCreateDeviceId(this);
+            new SettingsStore(this).setDeviceHeight(getResources().getDisplayMetrics().heightPixels);
+            new SettingsStore(this).setDeviceWidth(getResources().getDisplayMetrics().widthPixels);
             progressDialog = new ProgressDialog(this);
             nativeLayout = findViewById(R.id.nativeLayout);
             liveScoreWebView = findViewById(R.id.liveScoreWebView);
@@ -464,10 +466,10 @@ public class MainActivity extends FragmentActivity {
             matchDatabase = new LoadingDialog(activity);
 
 
-            FormPostRequest stringRequest = new FormPostRequest(1, "http://app.example/league/show_app_version.php",
-                    new ApiRequest.ResponseCallback() {
+            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/show_app_version.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
+                        public void onResponse(String response) {
                             handleResponse((String) response);
                         }
 
@@ -485,8 +487,8 @@ public class MainActivity extends FragmentActivity {
                                 if(appVersionOnline > appVersionSelf) {
                                     if (mandatory.equalsIgnoreCase("No")) {
                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                                        alertDialog.h("Update is available. Do you want to update?");
-                                        alertDialog.k("Yes", new DialogInterface.OnClickListener() {
+                                        alertDialog.setMessage("Update is available. Do you want to update?");
+                                        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface d, int arg1) {
                                                 try{
                                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -498,18 +500,18 @@ public class MainActivity extends FragmentActivity {
                                             }
                                         });
 
-                                        alertDialog.i("No", new DialogInterface.OnClickListener() {
+                                        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface d, int arg1) {
                                                 d.dismiss();
                                             }
                                         });
-                                        Dialog alert = alertDialog.a();
+                                        Dialog alert = alertDialog.create();
                                         alert.setCancelable(true);
                                         alert.show();
                                     } else {
                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                                        alertDialog.h("Update is available. Please update the app.");
-                                        alertDialog.k("Ok", new DialogInterface.OnClickListener() {
+                                        alertDialog.setMessage("Update is available. Please update the app.");
+                                        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface d, int arg1) {
                                                 try{
                                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -520,7 +522,7 @@ public class MainActivity extends FragmentActivity {
                                                 }
                                             }
                                         });
-                                        Dialog alert = alertDialog.a();
+                                        Dialog alert = alertDialog.create();
                                         alert.setCancelable(false);
                                         alert.setCanceledOnTouchOutside(false);
                                         alert.show();
@@ -530,9 +532,9 @@ public class MainActivity extends FragmentActivity {
                                 e.printStackTrace();
                             }
                         }
-                    }, new ApiRequest.ErrorCallback() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onError(NetworkError error) {
+                public void onErrorResponse(VolleyError error) {
 
 
                 }
@@ -554,7 +556,7 @@ public class MainActivity extends FragmentActivity {
             appVersion.setText("Version 1.2");
 
             if (Build.VERSION.SDK_INT >= 33) {
-                if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS},
                             1100);
                 }
@@ -594,7 +596,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openCaptainRoom(View view) {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             String phoneNo = preferences.getPlayerPhoneno();
             String otp = preferences.getPlayerOtp();
             if(preferences.getLoginFlagPlayer().equalsIgnoreCase("true") || preferences.getLoginFlag().equalsIgnoreCase("true")){
@@ -627,8 +629,8 @@ public class MainActivity extends FragmentActivity {
 
     public void openLogout(View view) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-        alertDialog.h("Do you want to logout?");
-        alertDialog.k("Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("Do you want to logout?");
+        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int arg1) {
                 Toast.makeText(activity, "Logout successfully", Toast.LENGTH_SHORT).show();
                 preferences.setPlayerPhoneno("");
@@ -648,17 +650,17 @@ public class MainActivity extends FragmentActivity {
 
             }
         });
-        alertDialog.i("No", new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface d, int arg1) {
                 d.dismiss();
             }
         });
-        Dialog alert = alertDialog.a();
+        Dialog alert = alertDialog.create();
         alert.setCancelable(true);
         alert.show();
     }
     public void openNotification(View view) {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             startActivity(new Intent(activity, NotificationList.class));
         } else {
             showToast(AppUtils.noInternetMessage);
@@ -675,7 +677,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openPlayerRoom(View view) {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             String phoneNo = preferences.getPlayerPhoneno();
             String otp = preferences.getPlayerOtp();
             if(preferences.getLoginFlagPlayer().equalsIgnoreCase("true") || preferences.getLoginFlag().equalsIgnoreCase("true")){
@@ -689,7 +691,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openResult(View view) {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             startActivity(new Intent(activity, ResultActivityNew.class));
         } else {
             showToast(AppUtils.noInternetMessage);
@@ -697,7 +699,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     public void openSchedule(View view) {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             startActivity(new Intent(activity, ScheduleActivityNew.class));
         } else {
             showToast(AppUtils.noInternetMessage);
@@ -799,19 +801,19 @@ public class MainActivity extends FragmentActivity {
         matchDetails = new ArrayList<>();
         pagerAdapter = new MatchPagerAdapter(activity, matchDetails);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateDots(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -854,18 +856,18 @@ public class MainActivity extends FragmentActivity {
     public void showExitDialog() {
         try{
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.h("Do you want to exit?");
-            alertDialog.k("Yes", new DialogInterface.OnClickListener() {
+            alertDialog.setMessage("Do you want to exit?");
+            alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int arg1) {
                     finishAffinity();
                 }
             });
-            alertDialog.i("No", new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface d, int arg1) {
 
                 }
             });
-            Dialog alert = alertDialog.a();
+            Dialog alert = alertDialog.create();
             alert.setCancelable(true);
             alert.show();
         } catch (Exception e){

@@ -3,8 +3,8 @@ package com.prirenia.kgl_2020.activity;
 import app.roster.HoleGridAdapter;
 import app.roster.ScorePagerAdapter;
 
-import a0.o_2;
-import a0.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.golf.AppUtils;
 import app.golf.SettingsStore;
@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.k_2;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,13 +153,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
             });
 
 
-            aAlertDialogBuilder.i("Ok", new DialogInterface.OnClickListener() {
+            aAlertDialogBuilder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
-            Dialog dialog = aAlertDialogBuilder.a();
+            Dialog dialog = aAlertDialogBuilder.create();
             dialog.setCancelable(true);
             dialog.show();
 
@@ -184,7 +184,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
     public void initViews() {
 
-        new StatusBarColorHelper().apply(hostActivity, "#135841");
+        new StatusBarColorHelper().setColor(hostActivity, "#135841");
 
         prefs = new SettingsStore(getApplicationContext());
         screenHeight = prefs.getDeviceHeight();
@@ -246,23 +246,23 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
         layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false);
 
-        // The index passed to c is stored as the selected hole number, counted from 0. The
-        // start-page logic and iam_waiting both read it back.
-        scorePager.c(new ViewPager.j_2() {
+        // The index passed to onPageSelected is stored as the selected hole number, counted
+        // from 0. The start-page logic and iam_waiting both read it back.
+        scorePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 prefs.setSelectedHoleNo(position);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -454,9 +454,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
             showProgress("Loading...");
 
-            k_2 jsObjRequest = new k_2(1, "http://golf.example/CGPL2024/ws_get_points_list_against_hole_for_non_score_v2.php", new o_2.b_2() {
+            StringRequest jsObjRequest = new StringRequest(1, "http://golf.example/CGPL2024/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(String response) {
                     handleResponse((String) response);
                 }
 
@@ -777,7 +777,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             ));
                         }
 
-                        pagerAdapter = new ScorePagerAdapter(S(), rows);
+                        pagerAdapter = new ScorePagerAdapter(getSupportFragmentManager(), rows);
                         scorePager.setAdapter(pagerAdapter);
 
                         // This chooses the start page. From "fragment" it opens one past the saved
@@ -804,9 +804,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     }
 
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
 
                     // Any request error shows the no-internet message, whatever the cause.
                     dismissProgress();
@@ -817,8 +817,8 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
 
                 @Override
-                protected Map w() {
-                    Map params = new HashMap();
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
 
                     params.put("match_id", matchId);
                     params.put("game_id", gameId);
@@ -840,9 +840,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         if (AppUtils.isNetworkAvailable(hostActivity)) {
             showProgress("Loading...");
 
-            k_2 jsObjRequest = new k_2(1, "http://golf.example/CGPL2024/ws_i_am_waiting_api.php", new o_2.b_2() {
+            StringRequest jsObjRequest = new StringRequest(1, "http://golf.example/CGPL2024/ws_i_am_waiting_api.php", new Response.Listener<String>() {
                 @Override
-                public void a(Object response) {
+                public void onResponse(String response) {
                     handleResponse((String) response);
                 }
 
@@ -863,9 +863,9 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                     }
                     dismissProgress();
                 }
-            }, new o_2.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     dismissProgress();
                 }
 
@@ -873,8 +873,8 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
 
                 @Override
-                protected Map w() {
-                    Map params = new HashMap();
+                protected Map<String, String> getParams() {
+                    Map<String, String> params = new HashMap<>();
 
                     params.put("match_id", matchId);
                     params.put("game", gameId);

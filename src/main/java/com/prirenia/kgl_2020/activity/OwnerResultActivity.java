@@ -1,11 +1,11 @@
 package com.prirenia.kgl_2020.activity;
 
-import app.roster.ResultAdapter;
+import app.roster.ResultsAdapter;
 
 import app.model.MatchResult;
 
-import app.network.ApiRequest;
-import app.network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.golf.AppUtils;
 import app.golf.SettingsStore;
@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.request.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import com.prirenia.kgl_2020.R;
 
@@ -49,10 +49,10 @@ public class OwnerResultActivity extends FragmentActivity
         if(AppUtils.isNetworkAvailable(this.activity) == true)
         {
 
-            FormPostRequest request = new FormPostRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new ApiRequest.ResponseCallback()
+            StringRequest request = new StringRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
             {
                 @Override
-                public void onResponse(Object response)
+                public void onResponse(String response)
                 {
                     handleResponse((String) response);
                 }
@@ -91,7 +91,7 @@ public class OwnerResultActivity extends FragmentActivity
                             results.add(obj);
                             dialog.add(obj);
                         }
-                        ResultAdapter adapter = new ResultAdapter(activity, results);
+                        ResultsAdapter adapter = new ResultsAdapter(activity, results);
                         resultList.setAdapter(adapter);
 
                     }
@@ -134,10 +134,10 @@ public class OwnerResultActivity extends FragmentActivity
                         dialog.close();
                     }
                 }
-            }, new ApiRequest.ErrorCallback()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void onError(NetworkError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                 }

@@ -2,16 +2,16 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.MenuAdapter;
 
-import app.network.ApiRequest;
-import app.network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.golf.AppUtils;
 import app.golf.MenuItem;
 import app.golf.SettingsStore;
 
-import app.request.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -120,10 +120,10 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if(AppUtils.isNetworkAvailable(activity) == true)
         {
-            FormPostRequest request = new FormPostRequest(1, "http://api.example/league2024/ws_main_login_v2.php", new ApiRequest.ResponseCallback()
+            StringRequest request = new StringRequest(1, "http://api.example/league2024/ws_main_login_v2.php", new Response.Listener<String>()
             {
                 @Override
-                public void onResponse(Object response)
+                public void onResponse(String response)
                 {
                     handleResponse((String) response);
                 }
@@ -173,10 +173,10 @@ public class OwnersRoomActivity extends FragmentActivity
                     }
                     progressDialog.dismiss();
                 }
-            }, new ApiRequest.ErrorCallback()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void onError(NetworkError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     progressDialog.dismiss();
                 }
@@ -240,7 +240,7 @@ public class OwnersRoomActivity extends FragmentActivity
             });
 
             ImageView imgTeam = (ImageView) findViewById(R.id.imgTeam);
-            com.bumptech.glide.Glide.with(activity).load(session.getTeamImage()).C0(0.5F).l(R.drawable.ic_teamsplace).X(android.R.drawable.progress_indeterminate_horizontal).h(CacheStrategy.PRESET).into(imgTeam);
+            com.bumptech.glide.Glide.with(activity).load(session.getTeamImage()).thumbnail(0.5F).error(R.drawable.ic_teamsplace).placeholder(android.R.drawable.progress_indeterminate_horizontal).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(imgTeam);
 
             gridView = (GridView) findViewById(R.id.grdMenu);
             loadMenu();

@@ -2,8 +2,8 @@ package com.prirenia.kgl_2020.activity;
 
 import app.model.ScheduleItem2;
 
-import app.network.ApiRequest;
-import app.network.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.golf.AppUtils;
 import app.golf.SettingsStore;
@@ -11,7 +11,7 @@ import app.golf.StatusBarColorHelper;
 
 import app.roster.ScheduleAdapter2;
 
-import app.request.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -55,12 +55,12 @@ public class PlayerScheduleActivity extends FragmentActivity
     {
         if (isNetworkAvailable() == true)
         {
-            FormPostRequest request = new FormPostRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new ApiRequest.ResponseCallback()
+            StringRequest request = new StringRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
             {
 
 
                 @Override
-                public void onResponse(Object response)
+                public void onResponse(String response)
                 {
                     handleResponse((String) response);
                 }
@@ -137,10 +137,10 @@ public class PlayerScheduleActivity extends FragmentActivity
                         }
                     }
                 }
-            }, new ApiRequest.ErrorCallback()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void onError(NetworkError error)
+                public void onErrorResponse(VolleyError error)
                 {
                     Toast.makeText(PlayerScheduleActivity.this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                 }
@@ -168,7 +168,7 @@ public class PlayerScheduleActivity extends FragmentActivity
     public void setupViews()
     {
         theme = new StatusBarColorHelper();
-        theme.apply(this,"#135841");
+        theme.setColor(this,"#135841");
         session = new SettingsStore(getApplicationContext());
         screenWidth = session.getDeviceHeight();
         screenHeight = session.getDeviceWidth();

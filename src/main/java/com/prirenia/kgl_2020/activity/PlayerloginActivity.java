@@ -31,7 +31,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.prirenia.kgl_2020.R;
 
 import app.golf.AppUtils;
-import app.golf.NetworkChecker;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
 
@@ -147,7 +146,7 @@ public class PlayerloginActivity extends FragmentActivity {
 
     private void login() {
         try {
-            if (NetworkChecker.isOnline(PlayerloginActivity.this)) {
+            if (AppUtils.isNetworkAvailable(PlayerloginActivity.this)) {
                 mobilenumber = "" + et_mobile.getText().toString();
                 if (mobilenumber.length() == 10) {
                     progressDialog = new ProgressDialog(this);
@@ -259,6 +258,11 @@ public class PlayerloginActivity extends FragmentActivity {
         finish();
     }
 
+    /** The screen the right OTP opens; CaptainLoginActivity opens the captain's room instead. */
+    protected Class nextScreen() {
+        return MatchInfoActivity.class;
+    }
+
     String entered_otp;
 
     public void showOtpDialog() {
@@ -287,13 +291,13 @@ public class PlayerloginActivity extends FragmentActivity {
                         if (playing_today.equalsIgnoreCase("YES")) {
 
                             if (todays_match.equalsIgnoreCase("YES")) {
-                                intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
+                                intent = new Intent(PlayerloginActivity.this, nextScreen());
                                 intent.putExtra("today_match_status", true);
                                 intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
+                                intent = new Intent(PlayerloginActivity.this, nextScreen());
                                 intent.putExtra("today_match_status", false);
                                 intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
                                 startActivity(intent);
@@ -304,7 +308,7 @@ public class PlayerloginActivity extends FragmentActivity {
 
 
                         } else {
-                            intent = new Intent(PlayerloginActivity.this, MatchInfoActivity.class);
+                            intent = new Intent(PlayerloginActivity.this, nextScreen());
                             intent.putExtra("today_match_status", false);
                             intent.putExtra("both_team_participant_set", bothTeamParticipantSet);
                             startActivity(intent);

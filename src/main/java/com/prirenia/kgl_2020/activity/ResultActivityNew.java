@@ -3,7 +3,6 @@ package com.prirenia.kgl_2020.activity;
 import app.roster.ResultsPagerAdapter;
 
 import app.golf.AppUtils;
-import app.golf.NetworkChecker;
 import app.golf.ServerTask;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,7 +65,7 @@ public class ResultActivityNew extends FragmentActivity {
         robotoFont_regular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
         robotoFont_bold = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText(getResources().getText(R.string.result));
+        tv_title.setText(screenTitle());
         tv_title.setTypeface(robotoFont_regular);
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setPadding(3 * screenWidth / 100, 0, 0, 0);
@@ -75,7 +75,7 @@ public class ResultActivityNew extends FragmentActivity {
                 finish();
             }
         });
-        if (NetworkChecker.isOnline(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadResults();
         } else {
             Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_SHORT).show();
@@ -90,20 +90,19 @@ public class ResultActivityNew extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         pd.setMessage("Updating...");
         pd.show();
-        String schedule_url = "http://api.example/CGPL2024/show_results_details_new.php";
+        String schedule_url = dataUrl();
         ServerTask scheduleTask = new ServerTask(activity, schedule_url);
         scheduleTask.setListener(new ServerTask.ResultListener() {
             @Override
             public void onSuccess(final String response) {
-                prefs.setValueResult(response);
-                prefs.setResultOldVersion(prefs.getResultNewVersion());
+                saveResponse(response);
 
                 try {
                     JSONObject json = new JSONObject(response);
                     String status = json.optString("process_sts");
                     String message = json.optString("process_msg");
                     if (status.equalsIgnoreCase("yes")) {
-                        JSONObject obj = json.getJSONObject("schedule_and_results_details");
+                        JSONObject obj = tabsObject(json);
                         Iterator<String> iterator = obj.keys();
                         String keyValue = null;
                         tabNames.clear();
@@ -130,8 +129,8 @@ public class ResultActivityNew extends FragmentActivity {
                         View view = (View) findViewById(R.id.nodata);
                         view.setVisibility(View.VISIBLE);
                         ((ImageView) view.findViewById(R.id.iv_no_data)).setImageResource(R.drawable.notaail);
-                        ((TextView) view.findViewById(R.id.tv_nodata)).setText("Results yet to posted !!");
-                        ((TextView) view.findViewById(R.id.tv_detail)).setText("Lookout for this space for result details");
+                        ((TextView) view.findViewById(R.id.tv_nodata)).setText(noDataTitle());
+                        ((TextView) view.findViewById(R.id.tv_detail)).setText(noDataDetail());
                         ((TextView) view.findViewById(R.id.btn_goback)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -150,8 +149,8 @@ public class ResultActivityNew extends FragmentActivity {
                     View view = (View) findViewById(R.id.nodata);
                     view.setVisibility(View.VISIBLE);
                     ((ImageView) view.findViewById(R.id.iv_no_data)).setImageResource(R.drawable.notaail);
-                    ((TextView) view.findViewById(R.id.tv_nodata)).setText("Results yet to posted !!");
-                    ((TextView) view.findViewById(R.id.tv_detail)).setText("Lookout for this space for result details");
+                    ((TextView) view.findViewById(R.id.tv_nodata)).setText(noDataTitle());
+                    ((TextView) view.findViewById(R.id.tv_detail)).setText(noDataDetail());
                     ((TextView) view.findViewById(R.id.btn_goback)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -164,7 +163,34 @@ public class ResultActivityNew extends FragmentActivity {
         scheduleTask.execute();
     }
 
-    private List<ResultsFragment> createFragments(ArrayList jsonArrays) {
+    // Hooks: ScheduleActivityNew and TeamActivityNew are this screen with their own data.
+    protected CharSequence screenTitle() {
+        return getResources().getText(R.string.result);
+    }
+
+    protected String dataUrl() {
+        return "http://api.example/CGPL2024/show_results_details_new.php";
+    }
+
+    protected void saveResponse(String response) {
+        prefs.setValueResult(response);
+        prefs.setResultOldVersion(prefs.getResultNewVersion());
+    }
+
+    /** The object whose keys are the tab names and whose values are the tabs' rows. */
+    protected JSONObject tabsObject(JSONObject json) throws Exception {
+        return json.getJSONObject("schedule_and_results_details");
+    }
+
+    protected String noDataTitle() {
+        return "Results yet to posted !!";
+    }
+
+    protected String noDataDetail() {
+        return "Lookout for this space for result details";
+    }
+
+    protected List<? extends Fragment> createFragments(ArrayList jsonArrays) {
         List<ResultsFragment> fragments = new ArrayList<>();
 
         for (int i = 0; i < jsonArrays.size(); i++) {
@@ -186,7 +212,7 @@ public class ResultActivityNew extends FragmentActivity {
     }
 
     public void game_Refresh(View v) {
-        if (NetworkChecker.isOnline(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             String manage_url = "http://api.example/CGPL2024/sql_data_version_update.php";
             ServerTask tournamentTask = new ServerTask(activity, manage_url);
             tournamentTask.setListener(new ServerTask.ResultListener() {

@@ -3,13 +3,12 @@ package com.prirenia.kgl_2020.activity;
 import roster.ScoreExpandableAdapter;
 import app.roster.ScorePagerAdapter;
 import app.golf.AppUtils;
-import app.golf.NetworkChecker;
 import app.golf.ServerTask;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
-import loading.LoadingDialog;
+import app.storage.LoadingDialog;
 import score.ScoreData;
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.tournament.ui.ImageFragment;
 
 import android.app.Activity;
@@ -71,7 +70,7 @@ public class ResultDetails extends FragmentActivity {
      */
     public void downloadResult() {
         RequestParams requestParams;
-        if (NetworkChecker.isConnected(this.activity)) {
+        if (AppUtils.isNetworkAvailable(this.activity)) {
             this.sheetKeys.clear();
             final ExpandableListView listView = (ExpandableListView) findViewById(R.id.listExp);
             listView.setGroupIndicator(null);
@@ -111,7 +110,7 @@ public class ResultDetails extends FragmentActivity {
                             str3 = jSONObject.getString("image_name");
                             str = jSONObject.getString("result_data");
                         }
-                        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ResultDetails.this.activity).load(str3).C0(0.5f).l(R.drawable.rookiee)).X(android.R.drawable.progress_indeterminate_horizontal)).h(CacheStrategy.DATA);
+                        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ResultDetails.this.activity).load(str3).thumbnail(0.5f).error(R.drawable.rookiee)).placeholder(android.R.drawable.progress_indeterminate_horizontal)).diskCacheStrategy(DiskCacheStrategy.DATA);
                         requestBuilder.into(ResultDetails.this.resultImage);
                         
                         textView = (TextView) ResultDetails.this.findViewById(R.id.text_time);
@@ -152,7 +151,7 @@ public class ResultDetails extends FragmentActivity {
      * "result" and "image" extras are used without null checks.
      */
     public void setupViews() {
-        new StatusBarColorHelper().apply(activity, "#135841");
+        new StatusBarColorHelper().setColor(activity, "#135841");
 
         this.resultStore = new LoadingDialog(this.activity);
         this.settings = new SettingsStore(getApplicationContext());
@@ -479,7 +478,7 @@ public class ResultDetails extends FragmentActivity {
      */
     public void result_Refresh(View view) {
 
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             ServerTask task = new ServerTask(activity,"http://api.example/league/sql_data_version_update.php");
             task.setListener(new ServerTask.ResultListener() {
                 @Override

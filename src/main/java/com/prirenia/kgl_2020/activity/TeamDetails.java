@@ -2,17 +2,17 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.ScheduleAdapter;
 
-import model.MatchResult;
-import model.ScheduleItem;
+import app.model.MatchResult;
+import models.ScheduleItem;
 import model.MemberItem;
 
-import storage.LoadingDialog;
+import app.storage.LoadingDialog;
 
 import app.roster.MemberListAdapter;
 import app.roster.ResultsAdapter;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
-import app.golf.NetworkChecker;
+import app.golf.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.common.NonScrollListView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -69,7 +70,7 @@ public class TeamDetails extends FragmentActivity {
     String popupImageUrl = "";
 
     public void initViews() {
-        new StatusBarColorHelper().setStatusBarColor(activity, "#135841");
+        new StatusBarColorHelper().setColor(activity, "#135841");
         deviceMetrics = new SettingsStore(getApplicationContext());
         screenHeight = deviceMetrics.getDeviceHeight();
         screenWidth = deviceMetrics.getDeviceWidth();
@@ -188,7 +189,7 @@ public class TeamDetails extends FragmentActivity {
     }
 
     public void checkAndLoadMembers() {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadMembers();
         } else {
             String msg = "No Internet Connection";
@@ -197,7 +198,7 @@ public class TeamDetails extends FragmentActivity {
     }
 
     public void checkAndLoadResults() {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadResults();
         } else {
             String msg = "No Internet Connection";
@@ -206,7 +207,7 @@ public class TeamDetails extends FragmentActivity {
     }
 
     public void checkAndLoadSchedule() {
-        if (NetworkChecker.isConnected(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             loadSchedule();
         } else {
             String msg = "No Internet Connection";
@@ -468,9 +469,9 @@ public class TeamDetails extends FragmentActivity {
             dialog.setContentView(R.layout.popup_image);
             ImageView imageView = (ImageView) dialog.findViewById(R.id.popup_image);
             Glide.with(activity).load(popupImageUrl)
-                    .h(g0.j_2.b).i()
-                    .X(R.drawable.loader_png)
-                    .l(R.drawable.loader_png).into(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate()
+                    .placeholder(R.drawable.loader_png)
+                    .error(R.drawable.loader_png).into(imageView);
             dialog.show();
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Close the popup automatically after four seconds

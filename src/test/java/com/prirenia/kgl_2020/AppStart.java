@@ -1,0 +1,50 @@
+package com.prirenia.kgl_2020;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.prirenia.kgl_2020.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * The app's start here: launches MainActivity against the league server stand-in, prints what
+ * the home screen shows and writes target/home.png. Run by the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        StandIn.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        StandIn.idleUntil(() -> false);
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Home screen shows:");
+        for (String text : StandIn.texts(root, new ArrayList<>())) {
+            System.out.println("  " + text.replace('\n', ' '));
+        }
+        System.out.println("Live score cards: " + pager.getAdapter().getCount());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: target/home.png");
+    }
+}
