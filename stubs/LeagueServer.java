@@ -77,6 +77,7 @@ public class LeagueServer {
     }
 
     static Object answer(String name, Map<String, String> p) throws IOException {
+        if (p.containsKey("reload")) load();
         M m = find("matches", p.getOrDefault("match_id", p.get("the_result_id")));
         switch (name) {
             case "show_app_version.php": {
@@ -115,7 +116,6 @@ public class LeagueServer {
                 m.put("version", (double) num(m, "version") + 1);
                 return ok("process_msg", "Result " + str(m, "id") + " is now version " + num(m, "version"));
             case "set_league_data.php": // for tests: reload=1 loads the data file again; "a.b=v" sets a field, "[...]" as a list
-                if (p.containsKey("reload")) load();
                 for (Map.Entry<String, String> e : p.entrySet()) {
                     String[] k = e.getKey().split("\\.");
                     if (!k[0].equals("reload")) (k.length > 1 ? (M) data.get(k[0]) : data).put(k[k.length - 1], e.getValue().startsWith("[") ? parse(e.getValue()) : e.getValue());
@@ -303,7 +303,7 @@ public class LeagueServer {
         }
         table.sort(Comparator.comparingDouble((M r) -> -num(r, "points") * 1000 - Double.parseDouble(str(r, "net_difference"))));
         return ok("team_details", groups, "points_table", table,
-                "leaderboard_image", url(str(data, "leaderboard_image")), "leaderboard_link", base + "leaderboard/web_lb.php");
+                "leaderboard_image", url(str(data, "leaderboard_image")), "leaderboard_link", data.containsKey("leaderboard_link") ? str(data, "leaderboard_link") : base + "leaderboard/web_lb.php");
     }
 
     /** One match as every list of the app reads it (live cards, schedule, results, team lists). */

@@ -506,7 +506,7 @@ public class SettingsStore {
         editor.commit();
     }
 
-    public String getPhoneno(){
+    public String getKeySetPhoneno(){
         return prefs.getString("KEY_SET_PHONENO", "");
     }
     public void setKeySetValueMarshal(String value){

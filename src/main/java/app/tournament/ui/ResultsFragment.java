@@ -57,12 +57,11 @@ public class ResultsFragment extends Fragment {
 
         final ListView matchList = (ListView) rootView.findViewById(2131231057);
         try {
-            // results is cleared before parsing, but store is cleared only after the string parses
-            // as an array, so invalid JSON leaves store's earlier results in place.
+            // The store is cleared once per load by ResultActivityNew, so every tab's rows stay
+            // stored.
             results.clear();
 
             JSONArray array = new JSONArray(matchString);
-            store.clearResults();
 
 
             for (int i = 0; i < array.length(); i++) {
@@ -84,7 +83,7 @@ public class ResultsFragment extends Fragment {
                 // Image URLs and the web link use optString, so missing keys become "" instead of
                 // failing the row.
                 String imageUrl = object.optString("team1_image_url");
-                String imagesUrl = object.optString("team1_image_url");
+                String imagesUrl = object.optString("team2_image_url");
                 String webLink = object.optString("result_weblink");
                 String team1Id = object.getString("text1");
                 String team2Id = object.getString("text1");

@@ -84,7 +84,7 @@ public class ScheduleFragment extends Fragment {
                 String team2Id = object.getString("team2_id");
                 String team1Image = object.getString("text1");
                 String imageUrl = object.optString("team1_image_url");
-                String imagesUrl = object.optString("team1_image_url");
+                String imagesUrl = object.optString("team2_image_url");
                 String group = object.getString("group");
                 String image2Url = object.getString("text1");
                 String buttonStatus = object.getString("button_status");

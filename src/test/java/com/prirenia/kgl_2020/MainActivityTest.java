@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,8 +29,6 @@ import app.golf.SettingsStore;
 import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void standIn() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void restore() throws Exception {
-        StandIn.set("reload=1");
-    }
+public class MainActivityTest extends AgainstStandIn {
 
     private MainActivity start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = home();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         StandIn.idleUntil(() -> pager.getAdapter().getCount() > 0
                 || activity.findViewById(R.id.noLiveScoreView).getVisibility() == View.VISIBLE

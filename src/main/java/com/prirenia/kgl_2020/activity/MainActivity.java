@@ -423,7 +423,7 @@ public class MainActivity extends FragmentActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
-                    params.put("username", preferences.getPhoneno());
+                    params.put("username", preferences.getPlayerPhoneno());
                     System.out.println("Result >>>"+params);
                     return params;
                 }

@@ -329,9 +329,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                 // This flag makes the next successful response reopen the saved hole instead of
                 // page 0.
                 refreshRequested = true;
-                // A submit reloads with the ids saved in prefs, which can differ from the ids this
-                // screen opened with.
-                loadScorecard(prefs.getMatchId(), prefs.getGameId());
+                loadScorecard(matchId, gameId);
             }
         });
 
@@ -783,7 +781,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         // This chooses the start page. From "fragment" it opens one past the saved
                         // hole: saved 4 opens page 5. After a submit it returns to the saved page
                         // and clears the flag, so the next load does not restore again. Otherwise
-                        // it starts at page 0.
+                        // it starts at page 0 and stores it as the selected hole.
                         try {
                             int currentPagePosition = prefs.getSelectedHoleNo();
                             if (pageSource.equalsIgnoreCase("fragment")) {
@@ -793,6 +791,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                 refreshRequested = false;
                             } else {
                                 scorePager.setCurrentItem(0);
+                                prefs.setSelectedHoleNo(0);
                             }
                         } catch (Exception e) {
                             AppUtils.logResult("tester_crash", "" + e.toString());

@@ -8,6 +8,7 @@ import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
 
 import app.tournament.ui.ResultsFragment;
+import app.storage.LoadingDialog;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -192,6 +193,8 @@ public class ResultActivityNew extends FragmentActivity {
 
     protected List<? extends Fragment> createFragments(ArrayList jsonArrays) {
         List<ResultsFragment> fragments = new ArrayList<>();
+        // Cleared once per load here, not per tab: the pager builds several tabs at once.
+        new LoadingDialog(activity).clearResults();
 
         for (int i = 0; i < jsonArrays.size(); i++) {
             ResultsFragment fragment = ResultsFragment.newInstance("Fragment " + i, (JSONArray) jsonArrays.get(i));

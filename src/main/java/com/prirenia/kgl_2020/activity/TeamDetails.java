@@ -297,7 +297,7 @@ public class TeamDetails extends FragmentActivity {
                         String team2_id = jsonChildNode.optString("team2_id");
                         String text1_color = jsonChildNode.optString("text1");
                         String image_url = jsonChildNode.optString("team1_image_url");
-                        String team2_image_url = jsonChildNode.optString("team1_image_url");
+                        String team2_image_url = jsonChildNode.optString("team2_image_url");
                         String group = jsonChildNode.optString("group");
                         String team1_color = jsonChildNode.optString("text1");
                         String button_status = jsonChildNode.optString("button_status");
@@ -370,7 +370,7 @@ public class TeamDetails extends FragmentActivity {
                             String team1 = jsonChildNode.optString("team1");
                             String team2 = jsonChildNode.optString("team1");
                             String team1_image_url = jsonChildNode.optString("team1_image_url");
-                            String team2_image_url = jsonChildNode.optString("team1_image_url");
+                            String team2_image_url = jsonChildNode.optString("team2_image_url");
                             String result_weblink = jsonChildNode.optString("result_weblink");
                             String text1_color = jsonChildNode.optString("text1");
                             String team1_color = jsonChildNode.optString("text1");
