@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,37 +16,18 @@ import app.golf.MenuItem;
 /**
  * Menu cells: the item's icon above its title (txtMenu, which the click handler reads).
  */
-public class MenuAdapter extends BaseAdapter {
-
-    Activity activity;
-    List<MenuItem> items;
+public class MenuAdapter extends RowAdapter<MenuItem> {
 
     public MenuAdapter(Activity activity, List<MenuItem> items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public MenuItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_menu, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false);
 
-        MenuItem item = items.get(position);
+        MenuItem item = getItem(position);
         ImageView icon = (ImageView) convertView.findViewById(R.id.imgMenu);
         // Icon 0 means no icon.
         if (item.getIcon() != 0)

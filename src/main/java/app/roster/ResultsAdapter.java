@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.prirenia.kgl_2020.activity.ResultDetails;
 
@@ -16,41 +15,22 @@ import app.model.MatchResult;
  * Result rows: both team logos, the teams, date and time, and the result text. A tap opens
  * ResultDetails with every extra it reads.
  */
-public class ResultsAdapter extends BaseAdapter {
-
-    Activity activity;
-    List items;
+public class ResultsAdapter extends RowAdapter<MatchResult> {
 
     public ResultsAdapter(Activity activity, List items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public MatchResult getItem(int position) {
-        return (MatchResult) items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final MatchResult item = getItem(position);
-        convertView = ScheduleAdapter.bindMatchRow(activity, convertView, parent, item.getTeams(), item.getDate(),
+        convertView = ScheduleAdapter.bindMatchRow(context, convertView, parent, item.getTeams(), item.getDate(),
                 item.getTime(), item.getResults(), item.getTeam1ImageUrl(), item.getTeam2ImageUrl());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity, ResultDetails.class);
+                Intent intent = new Intent(context, ResultDetails.class);
                 intent.putExtra("ID", item.getId());
                 intent.putExtra("image", item.getImageName());
                 intent.putExtra("date", item.getDate());
@@ -65,7 +45,7 @@ public class ResultsAdapter extends BaseAdapter {
                 intent.putExtra("team1_image", item.getTeam1ImageUrl());
                 intent.putExtra("team2_image", item.getTeam2ImageUrl());
                 intent.putExtra("show_participants_name", item.getShowParticipantsName());
-                activity.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return convertView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,29 +17,10 @@ import models.ScheduleItem;
 /**
  * Schedule rows: both team logos, the teams, date and time, and the match's result text.
  */
-public class ScheduleAdapter extends BaseAdapter {
-
-    Context context;
-    List items;
+public class ScheduleAdapter extends RowAdapter<ScheduleItem> {
 
     public ScheduleAdapter(Context context, List items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ScheduleItem getItem(int position) {
-        return (ScheduleItem) items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

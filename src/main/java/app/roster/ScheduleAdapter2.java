@@ -3,7 +3,6 @@ package app.roster;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -13,29 +12,10 @@ import app.model.ScheduleItem2;
  * Rows of a team schedule, drawn like ScheduleAdapter's: both team logos, the teams, date and
  * time, and the match's result text.
  */
-public class ScheduleAdapter2 extends BaseAdapter {
-
-    Context context;
-    List items;
+public class ScheduleAdapter2 extends RowAdapter<ScheduleItem2> {
 
     public ScheduleAdapter2(Context context, List items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ScheduleItem2 getItem(int position) {
-        return (ScheduleItem2) items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override

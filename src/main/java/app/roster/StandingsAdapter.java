@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,35 +17,16 @@ import models.StandingsItem;
 /**
  * Points table rows: team logo and name, played, won, lost, no result, net difference, points.
  */
-public class StandingsAdapter extends BaseAdapter {
-
-    Activity activity;
-    List items;
+public class StandingsAdapter extends RowAdapter<StandingsItem> {
 
     public StandingsAdapter(Activity activity, List items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public StandingsItem getItem(int position) {
-        return (StandingsItem) items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(activity).inflate(R.layout.row_standing, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_standing, parent, false);
 
         StandingsItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.standing_team)).setText(item.getTeam());
@@ -56,7 +36,7 @@ public class StandingsAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.standing_noresult)).setText(item.getNoResult());
         ((TextView) convertView.findViewById(R.id.standing_net)).setText(item.getNetDifference());
         ((TextView) convertView.findViewById(R.id.standing_points)).setText(item.getPoints());
-        Glide.with(activity).load(item.getTeamImageUrl()).placeholder(R.drawable.ic_logo)
+        Glide.with(context).load(item.getTeamImageUrl()).placeholder(R.drawable.ic_logo)
                 .into((ImageView) convertView.findViewById(R.id.standing_image));
         return convertView;
     }

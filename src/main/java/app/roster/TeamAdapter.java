@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,53 +21,34 @@ import models.TeamItem;
  * Team rows: logo, name, owners, handicap and matches played. A tap stores the team's matches
  * played and opens TeamDetails for the team.
  */
-public class TeamAdapter extends BaseAdapter {
-
-    Activity activity;
-    List items;
+public class TeamAdapter extends RowAdapter<TeamItem> {
 
     public TeamAdapter(Activity activity, List items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public TeamItem getItem(int position) {
-        return (TeamItem) items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = LayoutInflater.from(activity).inflate(R.layout.row_team, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.row_team, parent, false);
 
         final TeamItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.team_name)).setText(item.getTeamName());
         ((TextView) convertView.findViewById(R.id.team_owners)).setText(item.getOwners());
         ((TextView) convertView.findViewById(R.id.team_handicap)).setText("H " + item.getHandicap());
         ((TextView) convertView.findViewById(R.id.team_played)).setText("M(" + item.getTotalPlayed() + ")");
-        Glide.with(activity).load(item.getImageLink()).placeholder(R.drawable.ic_logo)
+        Glide.with(context).load(item.getImageLink()).placeholder(R.drawable.ic_logo)
                 .into((ImageView) convertView.findViewById(R.id.team_image));
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SettingsStore(activity).setTotalPlayedByTheTeam(item.getTotalPlayed());
-                Intent intent = new Intent(activity, TeamDetails.class);
+                new SettingsStore(context).setTotalPlayedByTheTeam(item.getTotalPlayed());
+                Intent intent = new Intent(context, TeamDetails.class);
                 intent.putExtra("team_id", item.getId());
                 intent.putExtra("team_name", item.getTeamName());
                 intent.putExtra("team_popup_image_link", item.getPopupImageLink());
-                activity.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         return convertView;
