@@ -2,7 +2,9 @@ package com.prirenia.kgl_2020;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +35,8 @@ public class AppStart {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        StandIn.idleUntil(() -> false);
+        ImageView banner = activity.findViewById(R.id.banner_image);
+        StandIn.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable);
         View root = activity.getWindow().getDecorView();
         System.out.println("Home screen shows:");
         for (String text : StandIn.texts(root, new ArrayList<>())) {
