@@ -49,6 +49,7 @@ public class LeagueServer {
     static void load() throws IOException {
         data = (M) parse(new String(Files.readAllBytes(Paths.get(dataFile)), UTF_8));
         base = str(data, "base_url");
+        waiting.clear();
     }
 
     static void handle(HttpExchange x) throws IOException {

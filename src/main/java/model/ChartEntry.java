@@ -20,8 +20,4 @@ public class ChartEntry {
     public ChartEntry(String details) {
         this.details = details;
     }
-
-    public String getDetails() {
-        return details;
-    }
 }

@@ -13,12 +13,9 @@ public class MemberItem {
     private String info = "";
     private String extra = "";
     private String memberId = "";
-    private String playerType = "";
     private String labelColor = "";
     private String name = "";
     private String imageUrl = "";
-    private String detail = "";
-    private String note = "";
 
     public MemberItem() {
     }
@@ -32,12 +29,9 @@ public class MemberItem {
         this.info = info;
         this.extra = extra;
         this.memberId = memberId;
-        this.playerType = playerType;
         this.labelColor = labelColor;
         this.name = name;
         this.imageUrl = imageUrl;
-        this.detail = detail;
-        this.note = note;
     }
 
     public String getTeamName() {
@@ -88,10 +82,6 @@ public class MemberItem {
         this.memberId = memberId;
     }
 
-    public String getPlayerType() {
-        return playerType;
-    }
-
     public String getLabelColor() {
         return labelColor;
     }
@@ -114,13 +104,5 @@ public class MemberItem {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
-    }
-
-    public String getDetail() {
-        return detail;
-    }
-
-    public String getNote() {
-        return note;
     }
 }

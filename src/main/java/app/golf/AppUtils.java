@@ -45,7 +45,7 @@ public abstract class AppUtils {
             if ((settings.getDeviceId()).matches("")) {
                 String newId = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault()).format(new Date());
                 newId = newId + "_" + System.currentTimeMillis();
-                settings.setDeviceId(newId);
+                settings.setKeySetDeviceId(newId);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class NetworkChecker {
      * body. An empty url returns "{}", as request does.
      */
     public static String requestWithParams(Context ctx, String url, List params) {
-        if (url == null || url.isEmpty()) {
+        if (url.isEmpty()) {
             return "{}";
         }
         HttpURLConnection connection = null;

@@ -30,7 +30,7 @@ public class SettingsStore {
         editor = prefs.edit();
     }
 
-    public String getPlayerMemberName(){
+    public String getKeySetPlayerMemberName(){
         // Getters with an empty default cannot tell a key that was never written from one
         // explicitly set to "".
         return prefs.getString("KEY_SET_PLAYER_MEMBER_NAME", "");
@@ -380,7 +380,7 @@ public class SettingsStore {
     public String getKeySetFirstvisitTeamPage(){
         return prefs.getString("KEY_SET_FIRSTVISIT_TEAM_PAGE", "true");
     }
-    public void setDeviceHeight(int value){
+    public void setKeySetDeviceHeight(int value){
         editor.putInt("KEY_SET_DEVICE_HEIGHT", value);
         editor.commit();
     }
@@ -393,7 +393,7 @@ public class SettingsStore {
     public String getGameId(){
         return prefs.getString("KEY_SET_GAME_ID", "");
     }
-    public void setDeviceId(String value){
+    public void setKeySetDeviceId(String value){
         editor.putString("KEY_SET_DEVICE_ID", value);
         editor.commit();
     }
@@ -408,12 +408,12 @@ public class SettingsStore {
         // are matched exactly, case included.
         return prefs.getString("KEY_SET_isAdmin", "N");
     }
-    public void setDeviceWidth(int value){
+    public void setKeySetDeviceWidth(int value){
         editor.putInt("KEY_SET_DEVICE_WIDTH", value);
         editor.commit();
     }
 
-    public void setTotalPlayedByTheTeam(String value){
+    public void setKeySetTotalPlayedByTheTeam(String value){
         editor.putString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", value);
         editor.commit();
     }

@@ -27,9 +27,9 @@ import model.ChartEntry;
 
 /**
  * Expandable list whose group rows show the group keys from groups, and whose child rows are built
- * from ChartEntry records. Child counts come from the children map given here, but child views
- * read ChartEntry.groupKeys and ChartEntry.entriesByGroup, so both sources must hold the same
- * groups in the same order and with the same sizes.
+ * from getDetails(). Child counts come from the children map given here, but getDetails() by
+ * default reads ChartEntry.groupKeys and ChartEntry.entriesByGroup (ScoreExpandableAdapter
+ * overrides it), so both sources must hold the same groups in the same order and sizes.
  */
 public class TeamExpandableAdapter extends BaseExpandableListAdapter {
 

@@ -81,11 +81,6 @@ public class LoadingDialog extends SQLiteOpenHelper {
                 item.getShowParticipantsName(), item.getResultWeblink());
     }
 
-    /** Same as addResult. */
-    public void add(MatchResult item) {
-        addResult(item);
-    }
-
     public void addTeam(TeamItem item) {
         insert("teams", new String[] {"id", "team", "handicap", "image_link", "owners",
                 "total_played", "status", "popup_image_link"},
@@ -103,11 +98,6 @@ public class LoadingDialog extends SQLiteOpenHelper {
     /** Deletes every stored result. */
     public void clearResults() {
         getWritableDatabase().delete("results", null, null);
-    }
-
-    /** Same as clearResults. */
-    public void clear() {
-        clearResults();
     }
 
     /** Returns the stored result_data JSON text of the result, or "" when there is none. */

@@ -73,12 +73,12 @@ public class ScoreRow extends Fragment {
      * none) is marked with a dot after the name.
      */
     private void bindPlayer(View row, String[] player) {
-        String stroke = player[3] == null ? "" : player[3].trim();
+        String stroke = player[3].trim();
         boolean strokeHole = !stroke.isEmpty() && !stroke.equals("0") && !stroke.equalsIgnoreCase("no");
 
         ((TextView) row.findViewById(R.id.player_name)).setText(player[0]);
         ((TextView) row.findViewById(R.id.player_points)).setText(player[1]);
-        ((TextView) row.findViewById(R.id.player_net)).setText("Net " + (player[2] == null ? "" : player[2]));
+        ((TextView) row.findViewById(R.id.player_net)).setText("Net " + player[2]);
         ((TextView) row.findViewById(R.id.player_stroke)).setText(strokeHole ? "\u25CF" : "");
     }
 }

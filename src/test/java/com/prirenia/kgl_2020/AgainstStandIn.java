@@ -3,6 +3,7 @@ package com.prirenia.kgl_2020;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 
 import com.prirenia.kgl_2020.activity.MainActivity;
 
@@ -23,6 +24,13 @@ public abstract class AgainstStandIn {
     /** Starts the app's home screen, as its launcher does. */
     protected static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps button on the home screen and follows to the screen it opens, which must be screen. */
+    protected static <T extends Activity> T openFromHome(String button, Class<T> screen) throws Exception {
+        MainActivity home = home();
+        StandIn.click(home, button);
+        return StandIn.follow(home, screen);
     }
 
     @After

@@ -12,13 +12,11 @@ import com.prirenia.kgl_2020.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /**
  * The app's start here: launches MainActivity against the league server stand-in, prints what
@@ -32,14 +30,14 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandIn.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = AgainstStandIn.home();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         StandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         ImageView banner = activity.findViewById(R.id.banner_image);
         StandIn.idleUntil(() -> banner.getDrawable() instanceof BitmapDrawable);
         View root = activity.getWindow().getDecorView();
         System.out.println("Home screen shows:");
-        for (String text : StandIn.texts(root, new ArrayList<>())) {
+        for (String text : StandIn.texts(activity)) {
             System.out.println("  " + text.replace('\n', ' '));
         }
         System.out.println("Live score cards: " + pager.getAdapter().getCount());

@@ -31,7 +31,6 @@ import com.prirenia.kgl_2020.activity.OwnersRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,27 +49,11 @@ public class CaptainRoomTest extends AgainstStandIn {
     private static final int[] SLOTS = {R.id.game_1_team_1_name1, R.id.game_1_team_1_name2, R.id.game_1_team_2_name1,
             R.id.game_1_team_2_name2, R.id.game_1_team_3_name1, R.id.game_1_team_3_name2};
 
-    private static List<String> texts(View view) {
-        return StandIn.texts(view, new ArrayList<>());
-    }
-
-    private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The activity that activity starts next, built and shown. */
-    private static <T extends Activity> T follow(Activity activity, Class<T> type) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(StandIn.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
     /** The texts of the rows of list. */
     private static List<String> rows(AdapterView<?> list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(String.join("\n", texts(list.getAdapter().getView(i, null, list))));
+            rows.add(String.join("\n", StandIn.texts(list.getAdapter().getView(i, null, list))));
         }
         return rows;
     }
@@ -90,18 +73,18 @@ public class CaptainRoomTest extends AgainstStandIn {
             settings.setPlayerPhoneno(phone);
         }
         MainActivity activity = home();
-        StandIn.click(activity.getWindow().getDecorView(), "Captain Room");
+        StandIn.click(activity, "Captain Room");
         return activity;
     }
 
     private static OwnersRoomActivity room() throws Exception {
-        return follow(home(OWNER), OwnersRoomActivity.class);
+        return StandIn.follow(home(OWNER), OwnersRoomActivity.class);
     }
 
     private static <T extends Activity> T menu(String item, Class<T> type) throws Exception {
         OwnersRoomActivity room = room();
         tap((AdapterView<?>) room.findViewById(R.id.grdMenu), item);
-        return follow(room, type);
+        return StandIn.follow(room, type);
     }
 
     /** The pairing screen of the team's fixture in row (0, 1: played, Disable; 2: next week, Enable). */
@@ -110,7 +93,7 @@ public class CaptainRoomTest extends AgainstStandIn {
         ListView list = schedule.findViewById(R.id.list);
         assertTrue(StandIn.idleUntil(() -> list.getCount() == 3));
         shadowOf(list).performItemClick(row);
-        return follow(schedule, CaptainRoomActivityNew.class);
+        return StandIn.follow(schedule, CaptainRoomActivityNew.class);
     }
 
     private static TextView slot(Activity pairing, int day, int slot) {
@@ -134,40 +117,35 @@ public class CaptainRoomTest extends AgainstStandIn {
 
     @Test
     public void captainLogsInByPhoneAndOtpIntoTheOwnersRoom() throws Exception {
-        CaptainLoginActivity login = follow(home(null), CaptainLoginActivity.class);
+        CaptainLoginActivity login = StandIn.follow(home(null), CaptainLoginActivity.class);
         ((EditText) login.findViewById(R.id.et_mobile)).setText(OWNER);
         login.findViewById(R.id.login).performClick();
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvotpnumber) != null));
         AlertDialog otp = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.tvotpnumber)).setText(new SettingsStore(login).getOtp());
         otp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(texts(follow(login, OwnersRoomActivity.class)).contains("Eagles"));
+        assertTrue(StandIn.texts(StandIn.follow(login, OwnersRoomActivity.class)).contains("Eagles"));
         assertTrue(login.isFinishing());
     }
 
     @Test
-    public void loggedInOnlyOwnersAndAdminsEnterTheRoom() throws Exception {
-        follow(home(OWNER), OwnersRoomActivity.class);
-        follow(home(ADMIN), OwnersRoomActivity.class);
+    public void loggedInOnlyOwnersAndAdminsEnterTheRoomWhichShowsTheTeamAndItsMenu() throws Exception {
+        OwnersRoomActivity room = room();
+        List<String> texts = StandIn.texts(room);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Eagles", "My team", "Schedule", "Results")));
+        ImageView image = room.findViewById(R.id.imgTeam);
+        assertTrue(StandIn.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable));
+        StandIn.follow(home(ADMIN), OwnersRoomActivity.class);
         MainActivity home = home(MEMBER);
         assertTrue(StandIn.idleUntil(() -> "The captain room is open to team owners and admins only.".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
-    public void ownersRoomShowsTheTeamAndItsMenu() throws Exception {
-        OwnersRoomActivity room = room();
-        List<String> texts = texts(room);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Eagles", "My team", "Schedule", "Results")));
-        ImageView image = room.findViewById(R.id.imgTeam);
-        assertTrue(StandIn.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable));
-    }
-
-    @Test
     public void myTeamShowsTheCaptainsTeam() throws Exception {
         MyTeamActivity team = menu("My team", MyTeamActivity.class);
-        assertTrue(StandIn.idleUntil(() -> texts(team).containsAll(List.of(PLAYERS))));
-        assertTrue(texts(team).containsAll(List.of("Eagles", "Arjun Mehta")));
+        assertTrue(StandIn.idleUntil(() -> StandIn.texts(team).containsAll(List.of(PLAYERS))));
+        assertTrue(StandIn.texts(team).containsAll(List.of("Eagles", "Arjun Mehta")));
     }
 
     @Test
@@ -180,7 +158,7 @@ public class CaptainRoomTest extends AgainstStandIn {
         StandIn.set("matches=[]");
         OwnerResultActivity none = menu("Results", OwnerResultActivity.class);
         assertTrue(StandIn.idleUntil(() -> none.findViewById(R.id.loBlankData).getVisibility() == View.VISIBLE));
-        assertTrue(texts(none).contains("Results yet to posted !!"));
+        assertTrue(StandIn.texts(none).contains("Results yet to posted !!"));
     }
 
     @Test
@@ -189,7 +167,8 @@ public class CaptainRoomTest extends AgainstStandIn {
         ListView list = schedule.findViewById(R.id.list);
         assertTrue(StandIn.idleUntil(() -> list.getCount() == 3));
         shadowOf(list).performItemClick(2);
-        Intent intent = shadowOf(schedule).getNextStartedActivity();
+        CaptainRoomActivityNew pairing = StandIn.follow(schedule, CaptainRoomActivityNew.class);
+        Intent intent = pairing.getIntent();
         List<String> keys = new ArrayList<>(List.of("day1_match_id", "day2_match_id", "team_id", "participants_list", "editableFieldStatus",
                 "day1_match_team_text", "day1_match_date_text", "day2_match_team_text", "day2_match_date_text"));
         for (int g = 1; g <= 3; g++) {
@@ -200,8 +179,7 @@ public class CaptainRoomTest extends AgainstStandIn {
             assertTrue(key, intent.hasExtra(key));
         }
         assertEquals("Enable", intent.getStringExtra("editableFieldStatus"));
-        CaptainRoomActivityNew pairing = Robolectric.buildActivity(CaptainRoomActivityNew.class, intent).setup().get();
-        assertTrue(texts(pairing).containsAll(List.of("Eagles vs Hawks", "Hawks vs Eagles")));
+        assertTrue(StandIn.texts(pairing).containsAll(List.of("Eagles vs Hawks", "Hawks vs Eagles")));
     }
 
     @Test

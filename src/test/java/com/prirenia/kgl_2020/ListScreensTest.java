@@ -2,26 +2,20 @@ package com.prirenia.kgl_2020;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prirenia.kgl_2020.activity.CommitteeActivityNew;
-import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.NotificationList;
 import com.prirenia.kgl_2020.activity.SponsorsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,21 +25,17 @@ public class ListScreensTest extends AgainstStandIn {
 
     /** Taps button on the home screen and follows to the screen it opens, once its list has loaded. */
     private <T extends Activity> T open(String button, Class<T> screen) throws Exception {
-        MainActivity home = home();
-        StandIn.click(home.getWindow().getDecorView(), button);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = openFromHome(button, screen);
         ListView list = activity.findViewById(R.id.list);
         assertTrue(StandIn.idleUntil(() -> list.getChildCount() > 0
                 || activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE));
-        assertEquals(button, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(button, StandIn.text(activity, R.id.tv_title));
         return activity;
     }
 
     private List<String> rows(Activity activity) {
         assertEquals(View.GONE, activity.findViewById(R.id.nodata).getVisibility());
-        return StandIn.texts(activity.findViewById(R.id.list), new ArrayList<>());
+        return StandIn.texts(activity.findViewById(R.id.list));
     }
 
     @Test
@@ -82,7 +72,7 @@ public class ListScreensTest extends AgainstStandIn {
         View nodata = activity.findViewById(R.id.nodata);
         assertEquals(View.VISIBLE, nodata.getVisibility());
         assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
-        assertEquals("Sponsors to be updated !!", ((TextView) nodata.findViewById(R.id.tv_nodata)).getText().toString());
+        assertEquals("Sponsors to be updated !!", StandIn.text(nodata, R.id.tv_nodata));
         nodata.findViewById(R.id.btn_goback).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -7,18 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -31,14 +28,11 @@ import com.prirenia.kgl_2020.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +47,9 @@ public class MainActivityTest extends AgainstStandIn {
         return activity;
     }
 
-    private List<String> texts(MainActivity activity) {
-        return StandIn.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-    }
-
     @Test
     public void homeScreenShowsItsMenuAndVersion() throws Exception {
-        List<String> texts = texts(start());
+        List<String> texts = StandIn.texts(start());
         for (String button : new String[]{"Player Room", "Captain Room", "Schedule", "Results", "Teams",
                 "Leader Board", "Committee", "Sponsors", "Notifications", "About", "Logout"}) {
             assertTrue(button, texts.contains(button));
@@ -107,7 +97,7 @@ public class MainActivityTest extends AgainstStandIn {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         LinearLayout dots = activity.findViewById(R.id.dotsLayout);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(texts(activity).contains("Live: Eagles 1 - 0 Hawks"));
+        assertTrue(StandIn.texts(activity).contains("Live: Eagles 1 - 0 Hawks"));
         assertEquals(2, dots.getChildCount());
         pager.setCurrentItem(1);
         int marked = activity.getResources().getColor(R.color.indicator_color);
@@ -121,7 +111,7 @@ public class MainActivityTest extends AgainstStandIn {
         MainActivity activity = start();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noLiveScoreView).getVisibility());
         StandIn.set("reload=1");
-        StandIn.click(activity.getWindow().getDecorView(), "Refresh");
+        StandIn.click(activity, "Refresh");
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertTrue(StandIn.idleUntil(() -> pager.getAdapter().getCount() == 2));
         assertEquals(View.GONE, activity.findViewById(R.id.noLiveScoreView).getVisibility());
@@ -135,7 +125,7 @@ public class MainActivityTest extends AgainstStandIn {
         assertEquals(View.GONE, activity.findViewById(R.id.nativeLayout).getVisibility());
         assertEquals("http://app.example/league/live_score.php", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/league/web_lb.php");
-        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StandIn.nextStarted(activity, WebViewActivity.class);
         assertEquals("Live Score", AppUtils.appName);
     }
 
@@ -145,10 +135,9 @@ public class MainActivityTest extends AgainstStandIn {
         String[][] pages = {{"About", "about.php"}, {"Stars", "statistic.php"}, {"Conditions of Play", "copd_new.php"},
                 {"Leader Board", "web_lb.php"}, {"Play Along", "play_along.php"}};
         for (String[] page : pages) {
-            StandIn.click(activity.getWindow().getDecorView(), page[0]);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-            assertEquals(page[0], ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+            StandIn.click(activity, page[0]);
+            WebViewActivity web = StandIn.follow(activity, WebViewActivity.class);
+            assertEquals(page[0], StandIn.text(web, R.id.tv_title));
             assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().contains(page[1]));
         }
     }
@@ -156,11 +145,9 @@ public class MainActivityTest extends AgainstStandIn {
     @Test
     public void withoutNetworkButtonsSaySoAndOpenNothing() throws Exception {
         MainActivity activity = start();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StandIn.offline();
         for (String button : new String[]{"Leader Board", "Player Room", "Results", "Notifications"}) {
-            StandIn.click(activity.getWindow().getDecorView(), button);
+            StandIn.click(activity, button);
             assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
@@ -169,7 +156,7 @@ public class MainActivityTest extends AgainstStandIn {
     @Test
     public void socialLinksOpenInTheirAppElseTheBrowser() throws Exception {
         MainActivity activity = start();
-        StandIn.click(activity.getWindow().getDecorView(), "Follow Us");
+        StandIn.click(activity, "Follow Us");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.social_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -186,7 +173,7 @@ public class MainActivityTest extends AgainstStandIn {
         SettingsStore settings = new SettingsStore(activity);
         settings.setLoginFlagPlayer("true");
         settings.setPlayerPhoneno("9876543104");
-        StandIn.click(activity.getWindow().getDecorView(), "Logout");
+        StandIn.click(activity, "Logout");
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("true", settings.getLoginFlagPlayer());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -205,7 +192,7 @@ public class MainActivityTest extends AgainstStandIn {
     @Test
     public void playStoreButtonOpensTheStorePage() throws Exception {
         MainActivity activity = start();
-        StandIn.click(activity.getWindow().getDecorView(), "Rate the App");
+        StandIn.click(activity, "Rate the App");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.prirenia.kgl_2020", intent.getDataString());

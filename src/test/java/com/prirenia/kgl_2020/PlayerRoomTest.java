@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.golf.SettingsStore;
 
-import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.MatchInfoActivity;
 import com.prirenia.kgl_2020.activity.NewPlayersRoomActivity;
 import com.prirenia.kgl_2020.activity.PlayerScheduleActivity;
@@ -28,7 +26,6 @@ import com.prirenia.kgl_2020.activity.PlayerloginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,24 +41,13 @@ public class PlayerRoomTest extends AgainstStandIn {
 
     static final String PLAYER = "9876543104";
 
-    /** Taps the home screen's Player Room button and returns the screen it starts. */
-    private Intent playerRoomButton() throws Exception {
-        MainActivity home = home();
-        StandIn.click(home.getWindow().getDecorView(), "Player Room");
-        Intent[] next = new Intent[1];
-        assertTrue(StandIn.idleUntil(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
-        return next[0];
-    }
-
     private PlayerloginActivity loginScreen() throws Exception {
-        Intent intent = playerRoomButton();
-        assertEquals(PlayerloginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PlayerloginActivity.class, intent).setup().get();
+        return openFromHome("Player Room", PlayerloginActivity.class);
     }
 
     private void askOtp(PlayerloginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        StandIn.click(login.getWindow().getDecorView(), "Get OTP");
+        StandIn.click(login, "Get OTP");
     }
 
     /** Waits for an OTP dialog other than the one given. */
@@ -82,24 +67,17 @@ public class PlayerRoomTest extends AgainstStandIn {
         ShadowLooper.idleMainLooper();
     }
 
-    private List<String> texts(Activity activity) {
-        return StandIn.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-    }
-
     /** The player's room as a player already logged in reaches it from the home screen. */
     private MatchInfoActivity room() throws Exception {
         SettingsStore settings = new SettingsStore(RuntimeEnvironment.getApplication());
         settings.setLoginFlagPlayer("true");
         settings.setPlayerPhoneno(PLAYER);
-        Intent intent = playerRoomButton();
-        assertEquals(MatchInfoActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MatchInfoActivity.class, intent).setup().get();
+        return openFromHome("Player Room", MatchInfoActivity.class);
     }
 
     private PlayerScheduleActivity schedule(MatchInfoActivity room) throws Exception {
-        StandIn.click(room.getWindow().getDecorView(), "My Schedule");
-        Intent intent = shadowOf(room).getNextStartedActivity();
-        PlayerScheduleActivity schedule = Robolectric.buildActivity(PlayerScheduleActivity.class, intent).setup().get();
+        StandIn.click(room, "My Schedule");
+        PlayerScheduleActivity schedule = StandIn.follow(room, PlayerScheduleActivity.class);
         ListView list = schedule.findViewById(R.id.lvSchedulesPlayer);
         StandIn.idleUntil(() -> list.getAdapter() != null
                 || schedule.findViewById(R.id.loBlankData).getVisibility() == View.VISIBLE);
@@ -117,14 +95,13 @@ public class PlayerRoomTest extends AgainstStandIn {
         assertEquals("true", settings.getLoginFlagPlayer());
         assertEquals(PLAYER, settings.getPlayerPhoneno());
         assertTrue(login.isFinishing());
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(MatchInfoActivity.class.getName(), intent.getComponent().getClassName());
+        MatchInfoActivity room = StandIn.follow(login, MatchInfoActivity.class);
+        Intent intent = room.getIntent();
         assertTrue(intent.getBooleanExtra("today_match_status", false));
         assertEquals("YES", intent.getStringExtra("both_team_participant_set"));
 
-        MatchInfoActivity room = Robolectric.buildActivity(MatchInfoActivity.class, intent).setup().get();
-        assertTrue(StandIn.idleUntil(() -> texts(room).contains("Against: Siddharth Bose & Aditya Nair")));
-        List<String> texts = texts(room);
+        assertTrue(StandIn.idleUntil(() -> StandIn.texts(room).contains("Against: Siddharth Bose & Aditya Nair")));
+        List<String> texts = StandIn.texts(room);
         assertTrue(texts.contains("Sanjay Iyer"));
         assertTrue(texts.contains("You are playing today."));
         assertTrue(texts.contains("With: Rohan Kapoor"));
@@ -170,7 +147,7 @@ public class PlayerRoomTest extends AgainstStandIn {
         dialog = otpDialog(dialog);
         assertEquals(4, settings.getOtp().length());
         press(dialog, DialogInterface.BUTTON_POSITIVE, settings.getOtp());
-        assertEquals(MatchInfoActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        StandIn.nextStarted(login, MatchInfoActivity.class);
     }
 
     @Test
@@ -185,10 +162,9 @@ public class PlayerRoomTest extends AgainstStandIn {
         RecyclerView games = room.findViewById(R.id.recycler_matches);
         assertTrue(StandIn.idleUntil(() -> games.getChildCount() > 2));
         assertEquals(4, games.getAdapter().getItemCount());
-        assertTrue(texts(room).contains("Score update"));
+        assertTrue(StandIn.texts(room).contains("Score update"));
         games.getChildAt(2).performClick();
-        Intent card = shadowOf(room).getNextStartedActivity();
-        assertEquals(NewPlayersRoomActivity.class.getName(), card.getComponent().getClassName());
+        Intent card = StandIn.nextStarted(room, NewPlayersRoomActivity.class);
         assertEquals("Adapter", card.getStringExtra("page"));
         assertEquals("game2", card.getStringExtra("game_id"));
         assertEquals("5", card.getStringExtra("match_id"));
@@ -200,7 +176,7 @@ public class PlayerRoomTest extends AgainstStandIn {
         ListView list = schedule.findViewById(R.id.lvSchedulesPlayer);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(View.GONE, schedule.findViewById(R.id.loBlankData).getVisibility());
-        List<String> texts = texts(schedule);
+        List<String> texts = StandIn.texts(schedule);
         assertTrue(texts.contains("My Schedule"));
         assertTrue(texts.contains("Eagles won 2 - 1"));
         assertTrue(texts.contains("Upcoming Match"));
@@ -212,8 +188,8 @@ public class PlayerRoomTest extends AgainstStandIn {
         StandIn.set("matches=[]");
         PlayerScheduleActivity schedule = schedule(room);
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.loBlankData).getVisibility());
-        assertTrue(texts(schedule).contains("Schedule to be updated !!"));
-        StandIn.click(schedule.getWindow().getDecorView(), "Go back");
+        assertTrue(StandIn.texts(schedule).contains("Schedule to be updated !!"));
+        StandIn.click(schedule, "Go back");
         assertTrue(schedule.isFinishing());
     }
 }

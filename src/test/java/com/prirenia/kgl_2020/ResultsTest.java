@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -22,7 +19,6 @@ import app.storage.LoadingDialog;
 import app.tournament.ui.ImageFragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.ResultActivityNew;
 import com.prirenia.kgl_2020.activity.ResultDetails;
 import com.prirenia.kgl_2020.activity.ShowChartActivity;
@@ -35,12 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -54,28 +47,16 @@ public class ResultsTest extends AgainstStandIn {
 
     /** Home screen's Results button, followed to the results screen once its load is done. */
     private ResultActivityNew openResults(String lastRow) throws Exception {
-        MainActivity home = home();
-        StandIn.click(home.getWindow().getDecorView(), "Results");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ResultActivityNew results = Robolectric.buildActivity(ResultActivityNew.class, intent).setup().get();
-        StandIn.idleUntil(() -> rowOf(results, lastRow) != null
+        ResultActivityNew results = openFromHome("Results", ResultActivityNew.class);
+        StandIn.idleUntil(() -> StandIn.row(results, lastRow) != null
                 || results.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         return results;
     }
 
-    /** The clickable result row showing teams, or null. */
-    private static View rowOf(Activity activity, String teams) {
-        View view = StandIn.find(activity.getWindow().getDecorView(), teams);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
     /** Taps the row of teams and follows it to ResultDetails, once its score sheet is drawn. */
     private ResultDetails openDetails(ResultActivityNew results, String teams, String showNames) throws Exception {
-        rowOf(results, teams).performClick();
-        Intent intent = shadowOf(results).getNextStartedActivity();
+        StandIn.row(results, teams).performClick();
+        Intent intent = StandIn.nextStarted(results, ResultDetails.class);
         if (showNames != null) {
             intent.putExtra("show_participants_name", showNames);
         }
@@ -87,13 +68,7 @@ public class ResultsTest extends AgainstStandIn {
 
     /** A new version of the stand-in's result id. */
     private static void bump(int id) throws Exception {
-        try (InputStream in = new URL("http://app.example/league/bump_result_version.php?the_result_id=" + id).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        StandIn.call("bump_result_version.php?the_result_id=" + id);
     }
 
     @Test
@@ -103,7 +78,7 @@ public class ResultsTest extends AgainstStandIn {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Group A", tabs.getTabAt(0).getText().toString());
         assertEquals("Group B", tabs.getTabAt(1).getText().toString());
-        ListView groupA = (ListView) rowOf(results, "Eagles vs Hawks").getParent();
+        ListView groupA = (ListView) StandIn.row(results, "Eagles vs Hawks").getParent();
         assertEquals(2, groupA.getAdapter().getCount());
         LoadingDialog store = new LoadingDialog(results);
         for (int id = 1; id <= 4; id++) {
@@ -118,7 +93,7 @@ public class ResultsTest extends AgainstStandIn {
         ViewPager pager = results.findViewById(R.id.tournamentViewPager);
         Object before = pager.getAdapter();
         bump(1);
-        StandIn.click(results.getWindow().getDecorView(), "Refresh");
+        StandIn.click(results, "Refresh");
         assertTrue(StandIn.idleUntil(() -> pager.getAdapter() != before));
         SettingsStore settings = new SettingsStore(results);
         assertEquals("5", settings.getResultNewVersion());
@@ -134,8 +109,8 @@ public class ResultsTest extends AgainstStandIn {
             ResultActivityNew results = openResults(LAST_ROW);
             View panel = results.findViewById(R.id.nodata);
             assertEquals(matches, View.VISIBLE, panel.getVisibility());
-            assertEquals("Results yet to posted !!", text(results, R.id.tv_nodata));
-            assertEquals("Lookout for this space for result details", text(results, R.id.tv_detail));
+            assertEquals("Results yet to posted !!", StandIn.text(results, R.id.tv_nodata));
+            assertEquals("Lookout for this space for result details", StandIn.text(results, R.id.tv_detail));
             results.findViewById(R.id.btn_goback).performClick();
             assertTrue(results.isFinishing());
         }
@@ -144,15 +119,14 @@ public class ResultsTest extends AgainstStandIn {
     @Test
     public void resultRowOpensDetailsWithItsExtrasDateTextAndMovingImages() throws Exception {
         ResultActivityNew results = openResults(LAST_ROW);
-        TextView rowResult = rowOf(results, "Eagles vs Hawks").findViewById(R.id.match_result);
-        assertEquals("Eagles won 2 - 1", rowResult.getText().toString());
+        assertEquals("Eagles won 2 - 1", StandIn.text(StandIn.row(results, "Eagles vs Hawks"), R.id.match_result));
         ResultDetails details = openDetails(results, "Eagles vs Hawks", null);
         assertEquals("1", details.getIntent().getStringExtra("ID"));
         assertEquals(IMAGES + "team_hawks.png", details.getIntent().getStringExtra("team2_image"));
         String day = LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
-        assertEquals("Results", text(details, R.id.book_title));
-        assertEquals(day.toUpperCase(Locale.ENGLISH) + " - 07:30 AM", text(details, R.id.text_time));
-        assertEquals("Eagles won 2 - 1", text(details, R.id.text_result));
+        assertEquals("Results", StandIn.text(details, R.id.book_title));
+        assertEquals(day.toUpperCase(Locale.ENGLISH) + " - 07:30 AM", StandIn.text(details, R.id.text_time));
+        assertEquals("Eagles won 2 - 1", StandIn.text(details, R.id.text_result));
 
         AutoScrollViewPager images = details.findViewById(R.id.view_pager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) images.getAdapter();
@@ -176,11 +150,10 @@ public class ResultsTest extends AgainstStandIn {
         ShadowLooper.idleMainLooper();
         assertTrue(sheet.isGroupExpanded(0));
         View row = sheet.getChildAt(1);
-        List<String> shown = StandIn.texts(row, new ArrayList<>());
+        List<String> shown = StandIn.texts(row);
         assertTrue(shown.toString(), shown.containsAll(List.of("Karan Malhotra", "Dev Anand Joshi", "Aditya Nair", "Farhan Qureshi")));
         row.findViewById(R.id.lnr_outer).performClick();
-        Intent chart = shadowOf(details).getNextStartedActivity();
-        assertEquals(ShowChartActivity.class.getName(), chart.getComponent().getClassName());
+        Intent chart = StandIn.nextStarted(details, ShowChartActivity.class);
         assertEquals(CARD, chart.getStringExtra("Web_link"));
 
         ExpandableListView closed = openDetails(results, "Eagles vs Hawks", "No").findViewById(R.id.listExp);
@@ -192,17 +165,17 @@ public class ResultsTest extends AgainstStandIn {
     @Test
     public void resultRefreshRedrawsOnlyWhenTheResultVersionChanged() throws Exception {
         ResultActivityNew results = openResults(LAST_ROW);
-        StandIn.click(results.getWindow().getDecorView(), "Refresh");
-        StandIn.idleUntil(() -> "4".equals(new SettingsStore(results).getResultOldVersion()) && rowOf(results, LAST_ROW) != null);
+        StandIn.click(results, "Refresh");
+        StandIn.idleUntil(() -> "4".equals(new SettingsStore(results).getResultOldVersion()) && StandIn.row(results, LAST_ROW) != null);
         ResultDetails details = openDetails(results, "Eagles vs Hawks", null);
         ExpandableListView sheet = details.findViewById(R.id.listExp);
         Object drawn = sheet.getExpandableListAdapter();
-        StandIn.click(details.getWindow().getDecorView(), "Refresh");
+        StandIn.click(details, "Refresh");
         assertTrue(StandIn.idleUntil(() -> "Showing Latest Result".equals(ShadowToast.getTextOfLatestToast())));
         assertSame(drawn, sheet.getExpandableListAdapter());
 
         bump(1);
-        StandIn.click(details.getWindow().getDecorView(), "Refresh");
+        StandIn.click(details, "Refresh");
         assertTrue(StandIn.idleUntil(() -> sheet.getExpandableListAdapter() != drawn
                 && sheet.getExpandableListAdapter().getGroupCount() == 3));
         assertEquals("5", new SettingsStore(details).getResultOldVersion());
@@ -220,8 +193,8 @@ public class ResultsTest extends AgainstStandIn {
         sheet.performItemClick(sheet.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
         View row = sheet.getChildAt(1);
-        assertEquals(List.of("Karan Malhotra"), StandIn.texts(row, new ArrayList<>()));
+        assertEquals(List.of("Karan Malhotra"), StandIn.texts(row));
         row.findViewById(R.id.lnr_outer).performClick();
-        assertEquals(CARD, shadowOf(details).getNextStartedActivity().getStringExtra("Web_link"));
+        assertEquals(CARD, StandIn.nextStarted(details, ShowChartActivity.class).getStringExtra("Web_link"));
     }
 }

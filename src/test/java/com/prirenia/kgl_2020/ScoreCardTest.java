@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -87,16 +85,8 @@ public class ScoreCardTest extends AgainstStandIn {
         return ((ScorePagerAdapter) pager(activity).getAdapter()).getItem(index).getView();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static String cell(View page, int row, int id) {
-        return text(page.findViewById(ROWS[row]), id);
-    }
-
-    private static void click(NewPlayersRoomActivity activity, String text) {
-        StandIn.click(activity.getWindow().getDecorView(), text);
+        return StandIn.text(page.findViewById(ROWS[row]), id);
     }
 
     private static List<String> log(NewPlayersRoomActivity activity) {
@@ -114,7 +104,7 @@ public class ScoreCardTest extends AgainstStandIn {
         NewPlayersRoomActivity activity = open("Adapter", "5", "game2");
         for (int hole = 0; hole < 18; hole++) {
             View page = page(activity, hole);
-            assertEquals("Hole " + (hole + 1), text(page, R.id.hole_title));
+            assertEquals("Hole " + (hole + 1), StandIn.text(page, R.id.hole_title));
             for (int row = 0; row < 4; row++) {
                 assertEquals("hole " + (hole + 1), hole < 12 ? POINTS[row].split(" ")[hole] : "", cell(page, row, R.id.player_points));
             }
@@ -122,17 +112,17 @@ public class ScoreCardTest extends AgainstStandIn {
         View first = page(activity, 0);
         assertEquals(List.of("Hole 1", "Par 4", "Stroke 7", "Completed", "Eagles", "1 UP", "Sanjay Iyer", "\u25CF", "Net 5", "0",
                 "Dev Anand Joshi", "\u25CF", "Net 2", "1", "Hawks", "1 DN", "Siddharth Bose", "\u25CF", "Net 4", "0",
-                "Aditya Nair", "\u25CF", "Net 3", "0"), StandIn.texts(first, new ArrayList<>()));
+                "Aditya Nair", "\u25CF", "Net 3", "0"), StandIn.texts(first));
         View third = page(activity, 2);
         assertEquals("", cell(third, 0, R.id.player_stroke));
         assertEquals("\u25CF", cell(third, 2, R.id.player_stroke));
         View thirteenth = page(activity, 12);
-        assertEquals("In play", text(thirteenth, R.id.pace_text));
-        assertEquals("", text(thirteenth, R.id.my_team_status));
+        assertEquals("In play", StandIn.text(thirteenth, R.id.pace_text));
+        assertEquals("", StandIn.text(thirteenth, R.id.my_team_status));
 
-        assertEquals("All square thru 12", text(activity.getWindow().getDecorView(), R.id.result_line_1));
-        assertEquals("Eagles: Sanjay Iyer & Dev Anand Joshi", text(activity.getWindow().getDecorView(), R.id.result_line_2));
-        assertEquals("Hawks: Siddharth Bose & Aditya Nair", text(activity.getWindow().getDecorView(), R.id.result_line_3));
+        assertEquals("All square thru 12", StandIn.text(activity, R.id.result_line_1));
+        assertEquals("Eagles: Sanjay Iyer & Dev Anand Joshi", StandIn.text(activity, R.id.result_line_2));
+        assertEquals("Hawks: Siddharth Bose & Aditya Nair", StandIn.text(activity, R.id.result_line_3));
         TextView lastUpdate = activity.findViewById(R.id.last_update_label);
         assertEquals(View.VISIBLE, lastUpdate.getVisibility());
         assertEquals("Last update: hole 12", lastUpdate.getText().toString());
@@ -145,8 +135,8 @@ public class ScoreCardTest extends AgainstStandIn {
     public void withoutListExtrasTheStoredGameIsLoaded() throws Exception {
         prefs.setGameId("game3");
         NewPlayersRoomActivity activity = open("Notification", "", "");
-        assertEquals("Hawks 2 UP thru 5", text(activity.getWindow().getDecorView(), R.id.result_line_1));
-        assertEquals("Eagles: Rohan Kapoor & Neha Sharma", text(activity.getWindow().getDecorView(), R.id.result_line_2));
+        assertEquals("Hawks 2 UP thru 5", StandIn.text(activity, R.id.result_line_1));
+        assertEquals("Eagles: Rohan Kapoor & Neha Sharma", StandIn.text(activity, R.id.result_line_2));
     }
 
     @Test
@@ -158,10 +148,10 @@ public class ScoreCardTest extends AgainstStandIn {
         GridView grid = popup.getContentView().findViewById(R.id.image_grid_recycler_view);
         assertEquals(18, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(13, null, grid);
-        assertEquals("14", text(cell, R.id.hole_no));
+        assertEquals("14", StandIn.text(cell, R.id.hole_no));
         grid.performItemClick(cell, 13, 13);
         assertEquals(13, pager(activity).getCurrentItem());
-        assertEquals("Hole 14", text(activity.getWindow().getDecorView(), R.id.our_team_name_label));
+        assertEquals("Hole 14", StandIn.text(activity, R.id.our_team_name_label));
         assertFalse(popup.isShowing());
     }
 
@@ -183,10 +173,10 @@ public class ScoreCardTest extends AgainstStandIn {
     @Test
     public void backNineTabJumpsToHoleTen() throws Exception {
         NewPlayersRoomActivity activity = open("Adapter", "5", "game2");
-        click(activity, "Holes 10-18");
+        StandIn.click(activity, "Holes 10-18");
         assertEquals(9, pager(activity).getCurrentItem());
         ShadowLooper.idleMainLooper();
-        assertEquals("Hole 10", text(page(activity, 9), R.id.hole_title));
+        assertEquals("Hole 10", StandIn.text(page(activity, 9), R.id.hole_title));
         assertEquals(Color.parseColor(AppUtils.themeColor),
                 ((ColorDrawable) activity.findViewById(R.id.tam2_container).getBackground()).getColor());
     }
@@ -199,13 +189,12 @@ public class ScoreCardTest extends AgainstStandIn {
         assertTrue(buttons[0].getCurrentTextColor() != Color.WHITE && buttons[2].getCurrentTextColor() != Color.WHITE);
         Intent intent = null;
         for (int game = 1; game <= 3; game++) {
-            click(activity, "Game " + game);
-            intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(ShowChartActivity.class.getName(), intent.getComponent().getClassName());
+            StandIn.click(activity, "Game " + game);
+            intent = StandIn.nextStarted(activity, ShowChartActivity.class);
             assertEquals("http://golf.example/CGPL2024/scorecard/score_card.php?match_id=5&game_id=game" + game, intent.getStringExtra("Web_link"));
         }
         ShowChartActivity chart = Robolectric.buildActivity(ShowChartActivity.class, intent).setup().get();
-        assertEquals("Score Card", text(chart.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("Score Card", StandIn.text(chart, R.id.tv_title));
         assertEquals(intent.getStringExtra("Web_link"), shadowOf((WebView) chart.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -217,22 +206,22 @@ public class ScoreCardTest extends AgainstStandIn {
         activity.findViewById(R.id.submit_btn).performClick();
         assertTrue(StandIn.idleUntil(() -> pager(activity).getAdapter() != before));
         assertEquals(7, pager(activity).getCurrentItem());
-        assertEquals("Hole 8", text(page(activity, 7), R.id.hole_title));
-        assertEquals("Eagles won 2 UP", text(activity.getWindow().getDecorView(), R.id.result_line_1));
-        assertEquals("Eagles: Vikram Rao & Sanjay Iyer", text(activity.getWindow().getDecorView(), R.id.result_line_2));
+        assertEquals("Hole 8", StandIn.text(page(activity, 7), R.id.hole_title));
+        assertEquals("Eagles won 2 UP", StandIn.text(activity, R.id.result_line_1));
+        assertEquals("Eagles: Vikram Rao & Sanjay Iyer", StandIn.text(activity, R.id.result_line_2));
     }
 
     @Test
     public void iAmWaitingSendsTheShownHoleAndTheNoteJoinsTheLog() throws Exception {
         prefs.setSelectedHoleNo(7); // left by an earlier visit
         NewPlayersRoomActivity activity = open("Adapter", "5", "game2");
-        click(activity, "I am waiting");
+        StandIn.click(activity, "I am waiting");
         assertTrue(StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast()
                 .matches("Noted: Sanjay Iyer is waiting at hole 1 of Game 2 \\(\\d+ waiting notes in this game\\)"));
         activity.findViewById(R.id.next_btn).performClick();
         activity.findViewById(R.id.next_btn).performClick();
-        click(activity, "I am waiting");
+        StandIn.click(activity, "I am waiting");
         assertTrue(StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast().contains("at hole 3 ")));
 
         PagerAdapter before = pager(activity).getAdapter();
@@ -245,10 +234,9 @@ public class ScoreCardTest extends AgainstStandIn {
     @Test
     public void pinPositionOpensThePinPage() throws Exception {
         NewPlayersRoomActivity activity = open("Adapter", "5", "game2");
-        click(activity, "Pin Position");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals("Pin Position", text(web.getWindow().getDecorView(), R.id.tv_title));
+        StandIn.click(activity, "Pin Position");
+        WebViewActivity web = StandIn.follow(activity, WebViewActivity.class);
+        assertEquals("Pin Position", StandIn.text(web, R.id.tv_title));
         assertEquals("http://golf.example/CGPL2024/pin_statement.php/", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
@@ -257,8 +245,7 @@ public class ScoreCardTest extends AgainstStandIn {
         NewPlayersRoomActivity activity = open("Adapter", "5", "game2");
         page(activity, 4);
         PagerAdapter before = pager(activity).getAdapter();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StandIn.offline();
         activity.findViewById(R.id.submit_btn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());

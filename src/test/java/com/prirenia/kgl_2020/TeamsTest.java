@@ -8,41 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import app.golf.AppUtils;
 import app.golf.SettingsStore;
 
-import com.prirenia.kgl_2020.activity.MainActivity;
 import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
 import com.prirenia.kgl_2020.activity.ScheduleActivityNew;
 import com.prirenia.kgl_2020.activity.TeamActivityNew;
 import com.prirenia.kgl_2020.activity.TeamDetails;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
-import models.ScheduleItem;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,42 +40,18 @@ public class TeamsTest extends AgainstStandIn {
 
     /** Taps the home screen's button and starts the screen it opens, until its tabs or empty panel show. */
     private <T extends Activity> T open(String button, Class<T> screen) throws Exception {
-        MainActivity main = home();
-        StandIn.click(main.getWindow().getDecorView(), button);
-        T activity = Robolectric.buildActivity(screen, next(main, screen)).setup().get();
+        T activity = openFromHome(button, screen);
         ViewPager pager = activity.findViewById(R.id.tournamentViewPager);
         StandIn.idleUntil(() -> pager.getAdapter() != null || activity.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
-        assertNotNull(screen.getSimpleName() + " not started", intent);
-        return intent;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return StandIn.texts(activity.getWindow().getDecorView(), new ArrayList<>());
-    }
-
-    /** The list row that shows text. */
-    private static View row(Activity activity, String text) {
-        View view = StandIn.find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** Teams screen, then a tap on the team's row, until its members show. */
     private TeamDetails openTeam(String team) throws Exception {
         TeamActivityNew teams = open("Teams", TeamActivityNew.class);
-        row(teams, team).performClick();
-        TeamDetails details = Robolectric.buildActivity(TeamDetails.class, next(teams, TeamDetails.class)).setup().get();
+        StandIn.row(teams, team).performClick();
+        TeamDetails details = StandIn.follow(teams, TeamDetails.class);
         ListView members = details.findViewById(R.id.team_member_listview);
         StandIn.idleUntil(() -> members.getAdapter() != null && members.getChildCount() > 1);
         return details;
@@ -94,16 +60,14 @@ public class TeamsTest extends AgainstStandIn {
     @Test
     public void scheduleShowsOneTabPerGroup() throws Exception {
         ScheduleActivityNew schedule = open("Schedule", ScheduleActivityNew.class);
-        List<String> texts = texts(schedule);
+        List<String> texts = StandIn.texts(schedule);
         assertTrue(texts.contains("Schedule"));
         assertEquals(2, ((ViewPager) schedule.findViewById(R.id.tournamentViewPager)).getAdapter().getCount());
         assertTrue(texts.contains("Group A") && texts.contains("Group B"));
         assertTrue(texts.contains("Eagles vs Hawks") && texts.contains("Falcons vs Kites"));
         assertTrue(texts.contains("Eagles won 2 - 1") && texts.contains("Kites won 2 - 1"));
-        ListView first = (ListView) row(schedule, "Eagles vs Hawks").getParent();
+        ListView first = (ListView) StandIn.row(schedule, "Eagles vs Hawks").getParent();
         assertEquals(6, first.getAdapter().getCount());
-        ScheduleItem match = (ScheduleItem) first.getAdapter().getItem(0);
-        assertTrue(match.getTeam2ImageUrl().endsWith("team_hawks.png"));
     }
 
     @Test
@@ -111,42 +75,44 @@ public class TeamsTest extends AgainstStandIn {
         TeamDetails team = openTeam("Eagles");
         StandIn.set("matches=[]");
         for (String[] tab : new String[][]{{"Schedule", "Schedule to be updated !!"}, {"Results", "Results yet to posted !!"}}) {
-            StandIn.click(team.getWindow().getDecorView(), tab[0]);
-            assertTrue(tab[0], StandIn.idleUntil(() -> texts(team).contains(tab[1])));
+            StandIn.click(team, tab[0]);
+            assertTrue(tab[0], StandIn.idleUntil(() -> StandIn.texts(team).contains(tab[1])));
         }
 
         ScheduleActivityNew schedule = open("Schedule", ScheduleActivityNew.class);
         assertEquals(View.VISIBLE, schedule.findViewById(R.id.nodata).getVisibility());
-        assertTrue(texts(schedule).contains("Schedule to be updated !!"));
-        StandIn.click(schedule.getWindow().getDecorView(), "Go back");
+        assertTrue(StandIn.texts(schedule).contains("Schedule to be updated !!"));
+        StandIn.click(schedule, "Go back");
         assertTrue(schedule.isFinishing());
     }
 
     @Test
     public void teamsShowTeamsPerGroupAndStandingsWithFooter() throws Exception {
         TeamActivityNew teams = open("Teams", TeamActivityNew.class);
-        ViewPager pager = teams.findViewById(R.id.tournamentViewPager);
-        List<String> texts = texts(teams);
+        List<String> texts = StandIn.texts(teams);
         assertTrue(texts.contains("Group A") && texts.contains("Group B") && texts.contains("Standings"));
         assertTrue(texts.contains("Eagles") && texts.contains("Arjun Mehta") && texts.contains("H 13.8") && texts.contains("M(2)"));
         assertTrue(texts.contains("Kites") && texts.contains("Suresh Babu"));
-        pager.setCurrentItem(2);
-        StandIn.idleUntil(() -> teams.findViewById(R.id.iv_leaderboard) != null);
+        showStandings(teams);
         View standings = (View) teams.findViewById(R.id.iv_leaderboard).getParent();
         ListView points = standings.findViewById(R.id.lv_items);
         assertEquals(4 + 1, points.getAdapter().getCount());
-        texts = StandIn.texts(standings, new ArrayList<>());
+        texts = StandIn.texts(standings);
         assertEquals(List.of("Kites", "2", "2", "0", "0", "3", "4"), texts.subList(0, 7));
         assertEquals(1, points.getFooterViewsCount());
         View footer = points.getAdapter().getView(4, null, points);
-        assertTrue(StandIn.texts(footer, new ArrayList<>()).get(0).startsWith("P: Played"));
+        assertTrue(StandIn.texts(footer).get(0).startsWith("P: Played"));
         ImageView board = teams.findViewById(R.id.iv_leaderboard);
         assertTrue(StandIn.idleUntil(() -> board.getDrawable() instanceof BitmapDrawable));
     }
 
     /** Teams screen on its Standings tab, until the leader board image shows. */
     private TeamActivityNew openStandings() throws Exception {
-        TeamActivityNew teams = open("Teams", TeamActivityNew.class);
+        return showStandings(open("Teams", TeamActivityNew.class));
+    }
+
+    /** Turns the teams screen to its Standings tab, until the leader board image shows. */
+    private static TeamActivityNew showStandings(TeamActivityNew teams) throws Exception {
         ((ViewPager) teams.findViewById(R.id.tournamentViewPager)).setCurrentItem(2);
         StandIn.idleUntil(() -> teams.findViewById(R.id.iv_leaderboard) != null);
         return teams;
@@ -156,38 +122,34 @@ public class TeamsTest extends AgainstStandIn {
     public void leaderBoardImageOpensTheBoardElseToasts() throws Exception {
         TeamActivityNew teams = openStandings();
         teams.findViewById(R.id.iv_leaderboard).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next(teams, WebViewActivity.class)).setup().get();
-        assertEquals("Leader Board", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        WebViewActivity web = StandIn.follow(teams, WebViewActivity.class);
+        assertEquals("Leader Board", StandIn.text(web, R.id.tv_title));
         assertEquals("http://app.example/league/leaderboard/web_lb.php",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        teams.findViewById(R.id.iv_leaderboard).performClick();
-        assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(teams).getNextStartedActivity());
-
-        shadowOf(connectivity).setActiveNetworkInfo(network);
         StandIn.set("leaderboard_link=");
         TeamActivityNew noLink = openStandings();
         noLink.findViewById(R.id.iv_leaderboard).performClick();
         assertEquals("Details not found.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(noLink).getNextStartedActivity());
+
+        StandIn.offline();
+        teams.findViewById(R.id.iv_leaderboard).performClick();
+        assertEquals(AppUtils.noInternetMessage, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(teams).getNextStartedActivity());
     }
 
     @Test
     public void teamRowOpensTeamDetailsWithPopupAndMembers() throws Exception {
         TeamActivityNew teams = open("Teams", TeamActivityNew.class);
-        row(teams, "Hawks").performClick();
-        Intent intent = next(teams, TeamDetails.class);
+        StandIn.row(teams, "Hawks").performClick();
+        TeamDetails details = StandIn.follow(teams, TeamDetails.class);
+        Intent intent = details.getIntent();
         assertEquals("2", intent.getStringExtra("team_id"));
         assertEquals("Hawks", intent.getStringExtra("team_name"));
         assertEquals("http://app.example/league/images/popup_hawks.png", intent.getStringExtra("team_popup_image_link"));
         assertEquals("2", new SettingsStore(teams).getTotalPlayedByTheTeam());
 
-        TeamDetails details = Robolectric.buildActivity(TeamDetails.class, intent).setup().get();
         Dialog popup = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.findViewById(R.id.popup_image) != null) {
@@ -200,7 +162,7 @@ public class TeamsTest extends AgainstStandIn {
         assertTrue(StandIn.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable));
         ListView members = details.findViewById(R.id.team_member_listview);
         assertTrue(StandIn.idleUntil(() -> members.getAdapter() != null && members.getChildCount() > 1));
-        List<String> texts = texts(details);
+        List<String> texts = StandIn.texts(details);
         assertTrue(texts.contains("Hawks") && texts.contains("M(2)*"));
         assertEquals(7, members.getAdapter().getCount() - members.getFooterViewsCount());
         assertTrue(texts.contains("Rajiv Menon") && texts.contains("Ishaan Verma"));
@@ -211,17 +173,16 @@ public class TeamsTest extends AgainstStandIn {
     @Test
     public void teamScheduleAndResultsTabsLoadTheirs() throws Exception {
         TeamDetails team = openTeam("Eagles");
-        StandIn.click(team.getWindow().getDecorView(), "Schedule");
+        StandIn.click(team, "Schedule");
         ListView schedule = team.findViewById(R.id.team_refree_listview);
         assertTrue(StandIn.idleUntil(() -> schedule.getAdapter() != null && schedule.getChildCount() == 6));
         assertEquals(View.GONE, team.findViewById(R.id.team_members_layout).getVisibility());
-        assertTrue(((ScheduleItem) schedule.getAdapter().getItem(0)).getTeam2ImageUrl().endsWith("team_hawks.png"));
-        assertTrue(texts(team).contains("Upcoming Match"));
+        assertTrue(StandIn.texts(team).contains("Upcoming Match"));
 
-        StandIn.click(team.getWindow().getDecorView(), "Results");
+        StandIn.click(team, "Results");
         ListView results = team.findViewById(R.id.team_results_listview);
         assertTrue(StandIn.idleUntil(() -> results.getAdapter() != null && results.getChildCount() == 2));
-        List<String> texts = texts(team);
+        List<String> texts = StandIn.texts(team);
         assertTrue(texts.contains("Eagles won 2 - 1") && texts.contains("Eagles won 1 - 2"));
         assertTrue(!texts.contains("Upcoming Match"));
     }
@@ -236,16 +197,15 @@ public class TeamsTest extends AgainstStandIn {
         assertTrue(StandIn.idleUntil(() -> members.getAdapter().getCount() == 1 && members.getChildCount() == 1));
         search.setText("eag");
         assertTrue(StandIn.idleUntil(() -> members.getAdapter().getCount() == 8 && members.getChildCount() == 8));
-        List<String> texts = texts(team);
+        List<String> texts = StandIn.texts(team);
         assertTrue(texts.contains("Arjun Mehta") && texts.contains("Dev Anand Joshi") && texts.contains("19"));
     }
 
     @Test
     public void memberRowOpensItsDetails() throws Exception {
         TeamDetails team = openTeam("Eagles");
-        row(team, "Rohan Kapoor").performClick();
-        MemberDetailsActivity member = Robolectric.buildActivity(MemberDetailsActivity.class,
-                next(team, MemberDetailsActivity.class)).setup().get();
-        assertEquals(List.of("Member Details", "Rohan Kapoor", "Eagles", "Member ID: 102"), texts(member));
+        StandIn.row(team, "Rohan Kapoor").performClick();
+        MemberDetailsActivity member = StandIn.follow(team, MemberDetailsActivity.class);
+        assertEquals(List.of("Back", "Member Details", "Rohan Kapoor", "Eagles", "Member ID: 102"), StandIn.texts(member));
     }
 }

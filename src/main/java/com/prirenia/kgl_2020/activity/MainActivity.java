@@ -101,6 +101,9 @@ public class MainActivity extends FragmentActivity {
             StatusBarColorHelper statusBarColorHelper = new StatusBarColorHelper();
             statusBarColorHelper.setColor(activity,"#135841");
             preferences = new SettingsStore(getApplicationContext());
+            AppUtils.getOrCreateDeviceId(activity);
+            preferences.setKeySetDeviceHeight(getResources().getDisplayMetrics().heightPixels);
+            preferences.setKeySetDeviceWidth(getResources().getDisplayMetrics().widthPixels);
             screenHeight = preferences.getDeviceHeight();
             screenWidth = preferences.getDeviceWidth();
             fontRegular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
@@ -456,9 +459,6 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main_new);
         try{
             this.activity = this;
-            AppUtils.getOrCreateDeviceId(this);
-            new SettingsStore(this).setDeviceHeight(getResources().getDisplayMetrics().heightPixels);
-            new SettingsStore(this).setDeviceWidth(getResources().getDisplayMetrics().widthPixels);
             progressDialog = new ProgressDialog(this);
             nativeLayout = findViewById(R.id.nativeLayout);
             liveScoreWebView = findViewById(R.id.liveScoreWebView);

@@ -61,7 +61,7 @@ public class MatchInfoActivity extends FragmentActivity {
         });
 
         TextView playerName = (TextView) findViewById(R.id.tv_player_name);
-        playerName.setText(prefs.getPlayerMemberName());
+        playerName.setText(prefs.getKeySetPlayerMemberName());
         playerName.setTypeface(regular);
 
         boolean todayMatch = getIntent().getBooleanExtra("today_match_status", false);

@@ -817,7 +817,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
+                    Map params = new HashMap();
 
                     params.put("match_id", matchId);
                     params.put("game_id", gameId);
@@ -873,7 +873,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
+                    Map params = new HashMap();
 
                     params.put("match_id", matchId);
                     params.put("game", gameId);

@@ -65,7 +65,7 @@ public class OwnerResultActivity extends FragmentActivity
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jArray =jsonObject.getJSONArray("final_result_data");
                         results.clear();
-                        dialog.clear();
+                        dialog.clearResults();
                         for (int y=0; y<jArray.length(); y++)
                         {
                             JSONObject json = jArray.getJSONObject(y);
@@ -89,7 +89,7 @@ public class OwnerResultActivity extends FragmentActivity
                             String str_show_participants_name = json.optString("show_participants_name");
                             MatchResult obj = new MatchResult(id_encode, teams, date, time, score_board, winner_name, results_encode, img_name_encode, team1, team2, text1, text2,str_group,result_data,team_image1,team_image2,str_show_participants_name,str_result_weblink);
                             results.add(obj);
-                            dialog.add(obj);
+                            dialog.addResult(obj);
                         }
                         ResultsAdapter adapter = new ResultsAdapter(activity, results);
                         resultList.setAdapter(adapter);

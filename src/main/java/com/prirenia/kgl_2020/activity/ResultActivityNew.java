@@ -176,6 +176,8 @@ public class ResultActivityNew extends FragmentActivity {
     protected void saveResponse(String response) {
         prefs.setValueResult(response);
         prefs.setResultOldVersion(prefs.getResultNewVersion());
+        // Cleared once per load here, not per tab: the pager builds several tabs at once.
+        new LoadingDialog(activity).clearResults();
     }
 
     /** The object whose keys are the tab names and whose values are the tabs' rows. */
@@ -191,13 +193,16 @@ public class ResultActivityNew extends FragmentActivity {
         return "Lookout for this space for result details";
     }
 
-    protected List<? extends Fragment> createFragments(ArrayList jsonArrays) {
-        List<ResultsFragment> fragments = new ArrayList<>();
-        // Cleared once per load here, not per tab: the pager builds several tabs at once.
-        new LoadingDialog(activity).clearResults();
+    /** The fragment of tab i, showing rows. */
+    protected Fragment tabFragment(int i, JSONArray rows) {
+        return ResultsFragment.newInstance("Fragment " + i, rows);
+    }
+
+    protected List<Fragment> createFragments(ArrayList jsonArrays) {
+        List<Fragment> fragments = new ArrayList<>();
 
         for (int i = 0; i < jsonArrays.size(); i++) {
-            ResultsFragment fragment = ResultsFragment.newInstance("Fragment " + i, (JSONArray) jsonArrays.get(i));
+            Fragment fragment = tabFragment(i, (JSONArray) jsonArrays.get(i));
             fragments.add(fragment);
         }
 

@@ -4,9 +4,6 @@ import app.tournament.ui.ScheduleFragment;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONArray;
 
 /**
@@ -27,7 +24,7 @@ public class ScheduleActivityNew extends ResultActivityNew {
 
     @Override
     protected void saveResponse(String response) {
-        // The stored response and versions are the results'.
+        // The stored response, versions and results store are the results'.
     }
 
     @Override
@@ -41,11 +38,7 @@ public class ScheduleActivityNew extends ResultActivityNew {
     }
 
     @Override
-    protected List<Fragment> createFragments(ArrayList jsonArrays) {
-        List<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < jsonArrays.size(); i++) {
-            fragments.add(ScheduleFragment.newInstance("Fragment " + i, (JSONArray) jsonArrays.get(i)));
-        }
-        return fragments;
+    protected Fragment tabFragment(int i, JSONArray rows) {
+        return ScheduleFragment.newInstance("Fragment " + i, rows);
     }
 }

@@ -32,7 +32,7 @@ public class TeamActivityNew extends ResultActivityNew {
 
     @Override
     protected void saveResponse(String response) {
-        // The stored response and versions are the results'.
+        // The stored response, versions and results store are the results'.
     }
 
     @Override
@@ -55,11 +55,13 @@ public class TeamActivityNew extends ResultActivityNew {
     }
 
     @Override
+    protected Fragment tabFragment(int i, JSONArray rows) {
+        return TeamListFragment.newInstance("Fragment " + i, rows);
+    }
+
+    @Override
     protected List<Fragment> createFragments(ArrayList jsonArrays) {
-        List<Fragment> fragments = new ArrayList<>();
-        for (int i = 0; i < jsonArrays.size(); i++) {
-            fragments.add(TeamListFragment.newInstance("Fragment " + i, (JSONArray) jsonArrays.get(i)));
-        }
+        List<Fragment> fragments = super.createFragments(jsonArrays);
         if (pointsTable.length() > 0) {
             // Its tab title joins the group names the parent collected.
             tabNames.add("Standings");

@@ -37,11 +37,6 @@ public class AutoScrollViewPager extends ViewPager {
         }
     };
 
-    public AutoScrollViewPager(Context context) {
-        super(context);
-        useSlowScroller();
-    }
-
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         useSlowScroller();
@@ -60,12 +55,12 @@ public class AutoScrollViewPager extends ViewPager {
         }
     }
 
-    public void startAutoScroll() {
+    private void startAutoScroll() {
         handler.removeCallbacks(nextPage);
         handler.postDelayed(nextPage, INTERVAL_MS);
     }
 
-    public void stopAutoScroll() {
+    private void stopAutoScroll() {
         handler.removeCallbacks(nextPage);
     }
 
