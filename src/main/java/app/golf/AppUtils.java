@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -73,6 +76,25 @@ public abstract class AppUtils {
         }
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(ctx.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * Sets up the header the app's screens share: the status bar colour, the title in the regular
+     * font, and the back button (padded by the stored screen width) that closes the screen.
+     */
+    public static void showHeader(final Activity activity, String title) {
+        new StatusBarColorHelper().setColor(activity, "#135841");
+        TextView tv_title = (TextView) activity.findViewById(com.prirenia.kgl_2020.R.id.tv_title);
+        tv_title.setText(title);
+        tv_title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf"));
+        ImageView back = (ImageView) activity.findViewById(com.prirenia.kgl_2020.R.id.back);
+        back.setPadding(3 * new SettingsStore(activity).getDeviceWidth() / 100, 0, 0, 0);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.finish();
+            }
+        });
     }
 
     //Method to show an alert box

@@ -2,7 +2,6 @@ package com.prirenia.kgl_2020.activity;
 
 import app.golf.AppUtils;
 import app.golf.SettingsStore;
-import app.golf.StatusBarColorHelper;
 
 import app.tournament.ui.MatchListFragment;
 
@@ -44,21 +43,9 @@ public class MatchInfoActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match_info);
         activity = this;
-        new StatusBarColorHelper().setColor(activity, "#135841");
+        AppUtils.showHeader(this, "Player Room");
         prefs = new SettingsStore(getApplicationContext());
-        int screenWidth = prefs.getDeviceWidth();
         Typeface regular = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText("Player Room");
-        tv_title.setTypeface(regular);
-        ImageView back = (ImageView) findViewById(R.id.back);
-        back.setPadding(3 * screenWidth / 100, 0, 0, 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
 
         TextView playerName = (TextView) findViewById(R.id.tv_player_name);
         playerName.setText(prefs.getKeySetPlayerMemberName());

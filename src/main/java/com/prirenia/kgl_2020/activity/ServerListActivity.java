@@ -3,13 +3,11 @@ package com.prirenia.kgl_2020.activity;
 import app.golf.AppUtils;
 import app.golf.MenuItem;
 import app.golf.SettingsStore;
-import app.golf.StatusBarColorHelper;
 
 import app.roster.SocialLinkAdapter;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -75,20 +73,8 @@ public abstract class ServerListActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_server_list);
         activity = this;
-        new StatusBarColorHelper().setColor(activity, "#135841");
+        AppUtils.showHeader(this, screenTitle());
         prefs = new SettingsStore(getApplicationContext());
-        int screenWidth = prefs.getDeviceWidth();
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_title.setText(screenTitle());
-        tv_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/regular.ttf"));
-        ImageView back = (ImageView) findViewById(R.id.back);
-        back.setPadding(3 * screenWidth / 100, 0, 0, 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
