@@ -318,6 +318,10 @@ public class SettingsStore {
         editor.commit();
     }
 
+    public String getAccessableMsg(){
+        return prefs.getString("KEY_SET_ACCESSABLE_MSG", "");
+    }
+
     public void setKeySetValueTeam(String value){
         editor.putString("KEY_SET_VALUE_TEAM", value);
         editor.commit();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +32,10 @@ import com.prirenia.kgl_2020.activity.OwnersRoomActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -89,7 +92,10 @@ public class CaptainRoomTest extends AgainstStandIn {
 
     /** The pairing screen of the team's fixture in row (0, 1: played, Disable; 2: next week, Enable). */
     private static CaptainRoomActivityNew pairing(int row) throws Exception {
-        CaptainScheduleActivity schedule = menu("Schedule", CaptainScheduleActivity.class);
+        return pairing(menu("Schedule", CaptainScheduleActivity.class), row);
+    }
+
+    private static CaptainRoomActivityNew pairing(CaptainScheduleActivity schedule, int row) throws Exception {
         ListView list = schedule.findViewById(R.id.list);
         assertTrue(StandIn.idleUntil(() -> list.getCount() == 3));
         shadowOf(list).performItemClick(row);
@@ -115,16 +121,32 @@ public class CaptainRoomTest extends AgainstStandIn {
         pairing.findViewById(R.id.done).performClick();
     }
 
-    @Test
-    public void captainLogsInByPhoneAndOtpIntoTheOwnersRoom() throws Exception {
+    /** Logs phone in from the home screen's Captain Room, by phone and the right OTP. */
+    private static CaptainLoginActivity otpLogin(String phone) throws Exception {
         CaptainLoginActivity login = StandIn.follow(home(null), CaptainLoginActivity.class);
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(OWNER);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
         login.findViewById(R.id.login).performClick();
         assertTrue(StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvotpnumber) != null));
         AlertDialog otp = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.tvotpnumber)).setText(new SettingsStore(login).getOtp());
         otp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return login;
+    }
+
+    @Test
+    public void captainLogsInByPhoneAndOtpIntoTheOwnersRoom() throws Exception {
+        CaptainLoginActivity login = otpLogin(OWNER);
         assertTrue(StandIn.texts(StandIn.follow(login, OwnersRoomActivity.class)).contains("Eagles"));
+        assertTrue(login.isFinishing());
+        assertEquals("true", new SettingsStore(login).getLoginFlag());
+    }
+
+    @Test
+    public void playerPassingTheCaptainsOtpSeesTheMessageNotTheRoom() throws Exception {
+        CaptainLoginActivity login = otpLogin("9876543104");
+        assertEquals("The captain room is open to team owners and admins only.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertTrue(login.isFinishing());
     }
 
@@ -184,7 +206,11 @@ public class CaptainRoomTest extends AgainstStandIn {
 
     @Test
     public void captainPairsBothDaysSavesAndSeesThePairsAgain() throws Exception {
-        CaptainRoomActivityNew pairing = pairing(2);
+        OwnersRoomActivity room = room();
+        tap((AdapterView<?>) room.findViewById(R.id.grdMenu), "Schedule");
+        ActivityController<CaptainScheduleActivity> schedule = Robolectric.buildActivity(CaptainScheduleActivity.class,
+                StandIn.nextStarted(room, CaptainScheduleActivity.class)).setup();
+        CaptainRoomActivityNew pairing = pairing(schedule.get(), 2);
         for (int day = 1; day <= 2; day++) {
             List<String> picked = new ArrayList<>();
             for (int s = 0; s < 6; s++) {
@@ -199,7 +225,11 @@ public class CaptainRoomTest extends AgainstStandIn {
         assertTrue(StandIn.idleUntil(pairing::isFinishing));
         assertEquals("Successfully saved players.", ShadowToast.getTextOfLatestToast());
 
-        CaptainRoomActivityNew again = pairing(2);
+        ListView list = schedule.get().findViewById(R.id.list);
+        ListAdapter before = list.getAdapter();
+        schedule.pause().stop().restart().start().resume();
+        assertTrue(StandIn.idleUntil(() -> list.getAdapter() != before));
+        CaptainRoomActivityNew again = pairing(schedule.get(), 2);
         for (int s = 0; s < 6; s++) {
             assertEquals(PLAYERS[s], slot(again, 1, s).getText().toString());
             assertEquals(PLAYERS[5 - s], slot(again, 2, s).getText().toString());

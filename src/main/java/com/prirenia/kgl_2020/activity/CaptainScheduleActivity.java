@@ -14,6 +14,13 @@ import org.json.JSONObject;
  */
 public class CaptainScheduleActivity extends ServerListActivity {
 
+    /** Back from a pairing screen: load the rows again, so a saved pairing shows. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadList();
+    }
+
     @Override
     protected String screenTitle() {
         return "Schedule";

@@ -108,7 +108,6 @@ public class MatchInfoActivity extends FragmentActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("member_id", prefs.getPlayerMemberId());
-                params.put("team_id", prefs.getPlayerTeamId());
                 return params;
             }
         };

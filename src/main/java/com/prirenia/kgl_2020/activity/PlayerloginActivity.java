@@ -263,6 +263,11 @@ public class PlayerloginActivity extends FragmentActivity {
         return MatchInfoActivity.class;
     }
 
+    /** Whether the one who passed the OTP goes on to nextScreen(); CaptainLoginActivity lets in owners and admins only. */
+    protected boolean mayEnter() {
+        return true;
+    }
+
     String entered_otp;
 
     public void showOtpDialog() {
@@ -283,6 +288,10 @@ public class PlayerloginActivity extends FragmentActivity {
                     showOtpDialog();
                 }else if (entered_otp.equalsIgnoreCase(prefs.getOtp())) {
                     try {
+                        if (!mayEnter()) {
+                            finish();
+                            return;
+                        }
                         prefs.setLoginFlagPlayer("true");
                         prefs.setPlayerPhoneno(et_mobile.getText().toString());
 

@@ -24,7 +24,6 @@ public class WebViewActivity extends FragmentActivity {
         AppUtils.showHeader(this, pageTitle());
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(pageUrl());
     }
@@ -35,14 +34,5 @@ public class WebViewActivity extends FragmentActivity {
 
     protected String pageUrl() {
         return AppUtils.baseUrl;
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
     }
 }
