@@ -6,6 +6,8 @@
  * waiting notes live in memory. Pages are small HTML from the data; *.png/*.jpg get a solid-colour PNG.
  * Run from the repo root: java stubs/LeagueServer.java [port=80] [datafile=stubs/league.json]
  * (listens on 127.0.0.1; the app's host names reach it through stubs/hosts, -Djdk.net.hosts.file).
+ * Logins come over HTTPS, so it answers on port 443 too, with a key pair that keytool makes once in
+ * target/standin.p12 (password "standin"); the tests trust it through -Djavax.net.ssl.trustStore.
  */
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -17,8 +19,10 @@ import java.net.*;
 import java.nio.file.*;
 import java.time.*;
 import java.time.format.DateTimeFormatter;
+import java.security.KeyStore;
 import java.util.*;
 import javax.imageio.ImageIO;
+import javax.net.ssl.*;
 
 @SuppressWarnings("unchecked")
 public class LeagueServer {
@@ -37,13 +41,35 @@ public class LeagueServer {
     }
 
     /** Loads the data file and starts serving; stop it with stop(0). */
-    public static HttpServer start(int port, String file) throws IOException {
+    public static HttpServer start(int port, String file) throws Exception {
         dataFile = file;
         load();
+        startHttps();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", LeagueServer::handle);
         server.start();
         return server;
+    }
+
+    static void startHttps() throws Exception {
+        File keys = new File("target/standin.p12");
+        char[] password = "standin".toCharArray();
+        if (!keys.exists()) {
+            keys.getParentFile().mkdirs();
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", keys.getPath(), "-storetype", "PKCS12",
+                    "-storepass", "standin", "-alias", "standin", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=app.example",
+                    "-ext", "san=dns:app.example,dns:api.example,dns:golf.example,dns:server.example").inheritIO().start().waitFor();
+        }
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keys)) { store.load(in, password); }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(store, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", LeagueServer::handle);
+        server.start();
     }
 
     static void load() throws IOException {

@@ -121,8 +121,8 @@ public abstract class AppUtils {
      */
     public static void addToRequestQueue(Context ctx, StringRequest srvReq) {
         try {
-            Volley.newRequestQueue(ctx).add(srvReq);
             srvReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            Volley.newRequestQueue(ctx).add(srvReq);
         }catch(Exception e){
             e.printStackTrace();
         }

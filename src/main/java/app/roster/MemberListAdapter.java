@@ -136,6 +136,8 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 			else{
 
 				holder.statusText.setText(((MemberItem) items.get(position)).getStatus());
+				holder.statusText.setTextColor(activity.getResources().getColor(R.color.text_dark));
+				holder.statusText.setBackgroundResource(0);
 			}
 			
 			// The click reads items at click time through getItems. The position therefore indexes
@@ -169,6 +171,7 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 			else
 			{
 				holder.teamText.setBackgroundResource(R.drawable.square_shape);
+				holder.teamText.setTextColor(activity.getResources().getColor(R.color.text_dark));
 				holder.teamText.setText(((MemberItem) items.get(position)).getLabel());
 			}
 

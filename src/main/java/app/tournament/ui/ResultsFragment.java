@@ -68,8 +68,8 @@ public class ResultsFragment extends Fragment {
                 JSONObject object = array.getJSONObject(i);
 
 
-                // getString throws on a missing key. Rows before it stay in results and store, no
-                // adapter is set, and the empty panel is skipped because results is not empty.
+                // getString throws on a missing key. Rows before it stay in store only, and the empty
+                // panel shows.
                 String id = object.getString("id");
                 String teams = object.getString("teams");
                 String date = object.getString("date");
@@ -79,14 +79,14 @@ public class ResultsFragment extends Fragment {
                 String result = object.getString("results");
                 String imageName = object.getString("image_name");
                 String team1 = object.getString("team1");
-                String teamImage = object.getString("team1");
+                String teamImage = object.getString("team2");
                 // Image URLs and the web link use optString, so missing keys become "" instead of
                 // failing the row.
                 String imageUrl = object.optString("team1_image_url");
                 String imagesUrl = object.optString("team2_image_url");
                 String webLink = object.optString("result_weblink");
                 String team1Id = object.getString("text1");
-                String team2Id = object.getString("text1");
+                String team2Id = object.getString("text2");
                 String group = object.getString("group");
                 String resultData = object.getString("result_data");
                 String key = object.optString("show_participants_name");
@@ -98,6 +98,7 @@ public class ResultsFragment extends Fragment {
             matchList.setAdapter(new ResultsAdapter(getActivity(), results));
         } catch (Exception e) {
             e.printStackTrace();
+            results.clear();
         }
         finally {
             // Running in finally also shows the panel when the string was not valid JSON or the

@@ -63,8 +63,8 @@ public class ScheduleFragment extends Fragment {
             JSONArray array = new JSONArray(matchString);
 
 
-            // A missing key makes getString throw. Rows parsed before it stay in schedule, no
-            // adapter is set, and the empty panel is skipped.
+            // A missing key makes getString throw. Rows parsed before it are dropped, and the empty
+            // panel shows.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
@@ -77,7 +77,7 @@ public class ScheduleFragment extends Fragment {
                 String venue = object.getString("results");
                 String imageName = object.getString("image_name");
                 String team1Name = object.getString("team1");
-                String team2Name = object.getString("team1");
+                String team2Name = object.getString("team2");
                 String team1Id = object.getString("team1_id");
 
 
@@ -86,7 +86,7 @@ public class ScheduleFragment extends Fragment {
                 String imageUrl = object.optString("team1_image_url");
                 String imagesUrl = object.optString("team2_image_url");
                 String group = object.getString("group");
-                String image2Url = object.getString("text1");
+                String image2Url = object.getString("text2");
                 String buttonStatus = object.getString("button_status");
                 // result_data must be a JSON object; a missing or non-object value throws and
                 // stops parsing at this row.
@@ -101,6 +101,7 @@ public class ScheduleFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            schedule.clear();
         }
         finally {
             // In finally, so invalid JSON or a failure on the first row also shows the panel.

@@ -73,7 +73,8 @@ public class MainActivityTest extends AgainstStandIn {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.prirenia.kgl_2020", store.getDataString());
 
-        StandIn.set("app_version.mandatory=Yes");
+        // 1.10 is newer than 1.2.
+        StandIn.set("app_version.current=1.10&app_version.mandatory=Yes");
         start();
         StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != optional);
         AlertDialog mandatory = (AlertDialog) ShadowDialog.getLatestDialog();

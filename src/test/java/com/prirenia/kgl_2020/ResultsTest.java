@@ -123,6 +123,8 @@ public class ResultsTest extends AgainstStandIn {
         ResultDetails details = openDetails(results, "Eagles vs Hawks", null);
         assertEquals("1", details.getIntent().getStringExtra("ID"));
         assertEquals(IMAGES + "team_hawks.png", details.getIntent().getStringExtra("team2_image"));
+        assertEquals("Hawks", details.getIntent().getStringExtra("team2"));
+        assertEquals("#E53935", details.getIntent().getStringExtra("text2"));
         String day = LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH));
         assertEquals("Results", StandIn.text(details, R.id.book_title));
         assertEquals(day.toUpperCase(Locale.ENGLISH) + " - 07:30 AM", StandIn.text(details, R.id.text_time));

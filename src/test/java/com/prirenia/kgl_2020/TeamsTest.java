@@ -22,6 +22,7 @@ import app.golf.AppUtils;
 import app.golf.SettingsStore;
 
 import com.prirenia.kgl_2020.activity.MemberDetailsActivity;
+import com.prirenia.kgl_2020.activity.ResultDetails;
 import com.prirenia.kgl_2020.activity.ScheduleActivityNew;
 import com.prirenia.kgl_2020.activity.TeamActivityNew;
 import com.prirenia.kgl_2020.activity.TeamDetails;
@@ -185,6 +186,8 @@ public class TeamsTest extends AgainstStandIn {
         List<String> texts = StandIn.texts(team);
         assertTrue(texts.contains("Eagles won 2 - 1") && texts.contains("Eagles won 1 - 2"));
         assertTrue(!texts.contains("Upcoming Match"));
+        StandIn.row(team, "Eagles vs Hawks").performClick();
+        assertEquals("Hawks", StandIn.nextStarted(team, ResultDetails.class).getStringExtra("team2"));
     }
 
     @Test

@@ -452,6 +452,7 @@ public class CaptainRoomActivityNew extends FragmentActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             AppUtils.logResult("update_perticipant_300 ", " " + response);
+                            Toast.makeText(con, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                         } finally {
                             pd.dismiss();
                         }

@@ -160,7 +160,7 @@ public class MainActivity extends FragmentActivity {
 
     public void login(final String phoneNo, final String otp, final String comingFrom) {
         if (isOnline()) {
-            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/ws_main_login_v2.php",
+            StringRequest stringRequest = new StringRequest(1, "https://app.example/league/ws_main_login_v2.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -255,6 +255,7 @@ public class MainActivity extends FragmentActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(activity, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                             } finally {
                                 progressDialog.dismiss();
                             }
@@ -399,6 +400,7 @@ public class MainActivity extends FragmentActivity {
                                             matchDetails.add(item);
                                             dialog.addMatch(item);
                                         }
+                                        dialog.close();
 
 
                                         updateDots(0);
@@ -481,10 +483,8 @@ public class MainActivity extends FragmentActivity {
                                 String processMessage = jo.optString("process_message");
                                 String current_app_version = jo.optString("current_app_version");
                                 String mandatory = jo.optString("mandatory");
-                                float appVersionOnline = Float.parseFloat(current_app_version);
-                                float appVersionSelf = Float.parseFloat("1.2");
                                 // Offer an update when the server reports a newer version; a mandatory one cannot be dismissed
-                                if(appVersionOnline > appVersionSelf) {
+                                if(isNewerVersion(current_app_version, "1.2")) {
                                     if (mandatory.equalsIgnoreCase("No")) {
                                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                                         alertDialog.setMessage("Update is available. Do you want to update?");
@@ -849,7 +849,20 @@ public class MainActivity extends FragmentActivity {
     private boolean isOnline() {
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        return networkInfo != null;
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /** Whether version is newer than self, compared number by number, so 1.10 is newer than 1.9. */
+    private static boolean isNewerVersion(String version, String self) {
+        String[] online = version.trim().split("\\."), own = self.split("\\.");
+        for (int i = 0; i < Math.max(online.length, own.length); i++) {
+            int a = i < online.length ? Integer.parseInt(online[i]) : 0;
+            int b = i < own.length ? Integer.parseInt(own[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
 

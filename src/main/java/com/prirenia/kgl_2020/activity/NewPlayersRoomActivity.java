@@ -73,7 +73,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
     public ImageView nextButton;
     public ImageView previousButton;
-    public static TextView totalScoreLabel;
+    public TextView totalScoreLabel;
     ImageView submitButton;
     String lastUpdateText = "";
 
@@ -425,7 +425,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
         // Show near the anchor view, shifted down
         int yOffset = 60;
-        popup.showAtLocation(popupView, Gravity.NO_GRAVITY,
+        popup.showAtLocation(anchorView, Gravity.NO_GRAVITY,
                 location[0], location[1] + yOffset);
 
         holeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -179,15 +179,15 @@ public class OwnerResultActivity extends FragmentActivity
             this.activity = this;
             resultList = findViewById(R.id.lvSchedules);
             session = new SettingsStore(getApplicationContext());
-            screenWidth = session.getDeviceHeight();
-            screenHeight = session.getDeviceWidth();
+            screenWidth = session.getDeviceWidth();
+            screenHeight = session.getDeviceHeight();
 
             TextView txtPageTitle = (TextView) findViewById(R.id.txtPageTitle);
 
             txtPageTitle.setText("Results");
 
             ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-            btnBack.setPadding((screenHeight * 3) / 100, 0, 0, 0);
+            btnBack.setPadding((screenWidth * 3) / 100, 0, 0, 0);
             btnBack.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -120,7 +120,7 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if(AppUtils.isNetworkAvailable(activity) == true)
         {
-            StringRequest request = new StringRequest(1, "http://api.example/league2024/ws_main_login_v2.php", new Response.Listener<String>()
+            StringRequest request = new StringRequest(1, "https://api.example/league2024/ws_main_login_v2.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)

@@ -103,6 +103,7 @@ public class PlayerScheduleActivity extends FragmentActivity
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
+                        scheduleItems.clear();
                     }
                     finally
                     {
@@ -170,8 +171,8 @@ public class PlayerScheduleActivity extends FragmentActivity
         theme = new StatusBarColorHelper();
         theme.setColor(this,"#135841");
         session = new SettingsStore(getApplicationContext());
-        screenWidth = session.getDeviceHeight();
-        screenHeight = session.getDeviceWidth();
+        screenWidth = session.getDeviceWidth();
+        screenHeight = session.getDeviceHeight();
         regularFont = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");
 
@@ -180,7 +181,7 @@ public class PlayerScheduleActivity extends FragmentActivity
         txtPageTitle.setTypeface(regularFont);
 
         ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnBack.setPadding((screenHeight*3)/100, 0,0,0);
+        btnBack.setPadding((screenWidth*3)/100, 0,0,0);
         btnBack.setOnClickListener(new View.OnClickListener()
         {
             @Override

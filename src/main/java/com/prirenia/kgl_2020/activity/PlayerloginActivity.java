@@ -99,7 +99,7 @@ public class PlayerloginActivity extends FragmentActivity {
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED, 0);
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 onBackPressed();
             }
@@ -152,7 +152,7 @@ public class PlayerloginActivity extends FragmentActivity {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.show();
                     StringRequest postRequest = new StringRequest(Request.Method.POST,
-                            "http://api.example/CGPL2024/ws_main_login_v2.php", new Response.Listener() {
+                            "https://api.example/CGPL2024/ws_main_login_v2.php", new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             parseResponse((String) response);
@@ -217,6 +217,7 @@ public class PlayerloginActivity extends FragmentActivity {
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(PlayerloginActivity.this, AppUtils.noInternetMessage, Toast.LENGTH_LONG).show();
                             }
                             progressDialog.dismiss();
                         }

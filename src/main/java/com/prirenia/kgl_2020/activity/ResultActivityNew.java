@@ -124,6 +124,7 @@ public class ResultActivityNew extends FragmentActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    tabNames.clear();
                 } finally {
                     pd.dismiss();
                     if (tabNames.isEmpty()) {
@@ -228,6 +229,9 @@ public class ResultActivityNew extends FragmentActivity {
                 public void onSuccess(final String result) {
                     String str = result;
                     String[] separatedManng = str.split(",");
+                    if (separatedManng.length < 7) {
+                        return;
+                    }
                     String manage = separatedManng[6];
                     prefs.setResultNewVersion(manage);
                     loadResults();

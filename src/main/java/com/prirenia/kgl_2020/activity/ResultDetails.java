@@ -485,7 +485,10 @@ public class ResultDetails extends FragmentActivity {
                 public void onSuccess(String result) {
                     String[] sp = result.split(",");
                     // The seventh comma-separated field is the result version. A reply with fewer
-                    // than seven fields throws here.
+                    // than seven fields changes nothing.
+                    if (sp.length < 7) {
+                        return;
+                    }
                     settings.setResultNewVersion(sp[6]);
                     // Download again only when the server has a newer result version
                     if (!(settings.getResultOldVersion()).equals(settings.getResultNewVersion())) {

@@ -292,7 +292,7 @@ public class TeamDetails extends FragmentActivity {
                         String results = jsonChildNode.optString("results");
                         String image_name = jsonChildNode.optString("image_name");
                         String team1 = jsonChildNode.optString("team1");
-                        String team2 = jsonChildNode.optString("team1");
+                        String team2 = jsonChildNode.optString("team2");
                         String team1_id = jsonChildNode.optString("team1_id");
                         String team2_id = jsonChildNode.optString("team2_id");
                         String text1_color = jsonChildNode.optString("text1");
@@ -337,6 +337,7 @@ public class TeamDetails extends FragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showMessage(AppUtils.noInternetMessage);
             }
         });
     }
@@ -368,7 +369,7 @@ public class TeamDetails extends FragmentActivity {
                             String results = jsonChildNode.optString("results");
                             String image_name = jsonChildNode.optString("image_name");
                             String team1 = jsonChildNode.optString("team1");
-                            String team2 = jsonChildNode.optString("team1");
+                            String team2 = jsonChildNode.optString("team2");
                             String team1_image_url = jsonChildNode.optString("team1_image_url");
                             String team2_image_url = jsonChildNode.optString("team2_image_url");
                             String result_weblink = jsonChildNode.optString("result_weblink");
@@ -413,6 +414,7 @@ public class TeamDetails extends FragmentActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                showMessage(AppUtils.noInternetMessage);
             }
         });
     }
@@ -462,7 +464,7 @@ public class TeamDetails extends FragmentActivity {
         } else {
             teamId = extras.getString("team_id");
             teamName = extras.getString("team_name");
-            popupImageUrl = "" + extras.getString("team_popup_image_link");
+            popupImageUrl = "" + extras.getString("team_popup_image_link", "");
         }
         if (!popupImageUrl.matches("")) {
             Dialog dialog = new Dialog(activity, 2131821679);
@@ -482,6 +484,7 @@ public class TeamDetails extends FragmentActivity {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    timer.cancel();
                 }
             }, 4000L);
         }
