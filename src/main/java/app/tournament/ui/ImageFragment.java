@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.prirenia.kgl_2020.R;
 
 public class ImageFragment extends Fragment {
 
@@ -41,13 +42,13 @@ public class ImageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427432, container, false);
-       ImageView sampleIMG = (ImageView) rootView.findViewById(2131231301);
+        View rootView = inflater.inflate(R.layout.fragment_image, container, false);
+       ImageView sampleIMG = (ImageView) rootView.findViewById(R.id.iv_slide);
 
             // The request is built here and then given DiskCacheStrategy.RESOURCE before being
             // loaded into sampleIMG.
-            RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(getImageLink()).placeholder(2131165360);
-        ((RequestBuilder) ((RequestBuilder) imageURL.error(2131165360)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(sampleIMG);
+            RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(getImageLink()).placeholder(R.drawable.img_placeholder);
+        ((RequestBuilder) ((RequestBuilder) imageURL.error(R.drawable.img_placeholder)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(sampleIMG);
 
         return rootView;
     }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.prirenia.kgl_2020.R;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,7 +76,7 @@ public class MatchListFragment extends Fragment {
     //get the bundle data for view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427434, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_matches, container, false);
 
 
         String matchString = getArguments().getString("RESULT");
@@ -83,7 +85,7 @@ public class MatchListFragment extends Fragment {
         final int pos = getArguments().getInt("POSITION");
 
         //then obtain a reference to the RecyclerView
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(2131231263);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_matches);
 
         //now we're going to add a divider between the view items
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));

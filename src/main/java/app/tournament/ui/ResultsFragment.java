@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.prirenia.kgl_2020.R;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -49,13 +51,13 @@ public class ResultsFragment extends Fragment {
     //get the bundle data for view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427431, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_list, container, false);
 
 
         store = new LoadingDialog(getActivity());
         String matchString = getArguments().getString("RESULT");
 
-        final ListView matchList = (ListView) rootView.findViewById(2131231057);
+        final ListView matchList = (ListView) rootView.findViewById(R.id.lv_items);
         try {
             // The store is cleared once per load by ResultActivityNew, so every tab's rows stay
             // stored.
@@ -105,15 +107,15 @@ public class ResultsFragment extends Fragment {
             // first row failed.
             if (results.size() == 0)
             {
-                View v1 = rootView.findViewById(2131231657);
+                View v1 = rootView.findViewById(R.id.nodata);
                 v1.setVisibility(View.VISIBLE);
-                ImageView titleImage = (ImageView)v1.findViewById(2131231031);
-                titleImage.setImageResource(2131165464);
-                TextView textTitle = (TextView)v1.findViewById(2131231433);
+                ImageView titleImage = (ImageView)v1.findViewById(R.id.iv_no_data);
+                titleImage.setImageResource(R.drawable.ic_no_results);
+                TextView textTitle = (TextView)v1.findViewById(R.id.tv_nodata);
                 textTitle.setText("Results yet to posted !!");
-                TextView textSubTitle = (TextView)v1.findViewById(2131231431);
+                TextView textSubTitle = (TextView)v1.findViewById(R.id.tv_detail);
                 textSubTitle.setText("Lookout for this space for result details");
-                TextView close = (TextView)v1.findViewById(2131231432);
+                TextView close = (TextView)v1.findViewById(R.id.btn_goback);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.prirenia.kgl_2020.R;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -49,7 +51,7 @@ public class ScheduleFragment extends Fragment {
     //get the bundle data for view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427431, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_list, container, false);
 
 
         store = new LoadingDialog(getActivity());
@@ -57,7 +59,7 @@ public class ScheduleFragment extends Fragment {
 
         // Cleared so a recreated view does not keep rows from an earlier pass.
         schedule.clear();
-        final ListView matchList = (ListView) rootView.findViewById(2131231057);
+        final ListView matchList = (ListView) rootView.findViewById(R.id.lv_items);
         try {
 
             JSONArray array = new JSONArray(matchString);
@@ -109,15 +111,15 @@ public class ScheduleFragment extends Fragment {
             {
                 // The panel's children are looked up from rootView rather than v1, so the first
                 // view with each id anywhere in the layout is used.
-                View v1 = rootView.findViewById(2131231657);
+                View v1 = rootView.findViewById(R.id.nodata);
                 v1.setVisibility(View.VISIBLE);
-                ImageView titleImage = (ImageView)rootView.findViewById(2131231031);
-                titleImage.setImageResource(2131165465);
-                TextView textTitle = (TextView)rootView.findViewById(2131231433);
+                ImageView titleImage = (ImageView)rootView.findViewById(R.id.iv_no_data);
+                titleImage.setImageResource(R.drawable.ic_no_schedule);
+                TextView textTitle = (TextView)rootView.findViewById(R.id.tv_nodata);
                 textTitle.setText("Schedule to be updated !!");
-                TextView textSubTitle = (TextView)rootView.findViewById(2131231431);
+                TextView textSubTitle = (TextView)rootView.findViewById(R.id.tv_detail);
                 textSubTitle.setText("Lookout for this space for upcoming matches");
-                TextView close = (TextView)rootView.findViewById(2131231432);
+                TextView close = (TextView)rootView.findViewById(R.id.btn_goback);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

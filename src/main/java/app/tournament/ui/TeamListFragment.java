@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.prirenia.kgl_2020.R;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -48,7 +50,7 @@ public class TeamListFragment extends Fragment {
     //get the bundle data for view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427431, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_list, container, false);
 // Store creation, lookup and parsing share one try, so any failure leaves the list without an
 // adapter, with no empty-state panel.
 try {
@@ -58,7 +60,7 @@ try {
 
     // Cleared so a recreated view does not append to teams from an earlier pass.
     teams.clear();
-    final ListView matchList = (ListView) rootView.findViewById(2131231057);
+    final ListView matchList = (ListView) rootView.findViewById(R.id.lv_items);
 
     JSONArray array = new JSONArray(matchString);
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class TeamStandingsFragment extends Fragment {
     //get the bundle data for view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427433, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_standings, container, false);
 
 
         store = new LoadingDialog(getActivity());
@@ -73,10 +74,10 @@ public class TeamStandingsFragment extends Fragment {
         // standings is an instance field, so it is cleared first to stop a recreated view from
         // appending rows to those of an earlier pass.
         standings.clear();
-        final ListView matchList = (ListView) rootView.findViewById(2131231057);
-        ImageView sampleIMG = (ImageView) rootView.findViewById(2131231016);
-        RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(imageString).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(2131165360);
-        ((RequestBuilder) imageURL.error(2131165360))
+        final ListView matchList = (ListView) rootView.findViewById(R.id.lv_items);
+        ImageView sampleIMG = (ImageView) rootView.findViewById(R.id.iv_leaderboard);
+        RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(imageString).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_placeholder);
+        ((RequestBuilder) imageURL.error(R.drawable.img_placeholder))
                 .into(sampleIMG);
         sampleIMG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -163,7 +164,7 @@ public class TeamStandingsFragment extends Fragment {
             // The footer is added only when the whole array parsed, after the adapter is set.
             matchList.setAdapter(new StandingsAdapter(getActivity(), standings));
             LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE );
-            View footerView =  ((LayoutInflater)inflater2).inflate(2131427429, null, false);
+            View footerView =  ((LayoutInflater)inflater2).inflate(R.layout.footer_standings, null, false);
             matchList.addFooterView(footerView);
         } catch (Exception e) {
             e.printStackTrace();

@@ -467,7 +467,7 @@ public class TeamDetails extends FragmentActivity {
             popupImageUrl = "" + extras.getString("team_popup_image_link", "");
         }
         if (!popupImageUrl.matches("")) {
-            Dialog dialog = new Dialog(activity, 2131821679);
+            Dialog dialog = new Dialog(activity, R.style.PopupDialogStyle);
             dialog.setContentView(R.layout.popup_image);
             ImageView imageView = (ImageView) dialog.findViewById(R.id.popup_image);
             Glide.with(activity).load(popupImageUrl)
