@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prirenia.kgl_2020.R;
@@ -45,10 +44,8 @@ public class ImageFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_image, container, false);
        ImageView sampleIMG = (ImageView) rootView.findViewById(R.id.iv_slide);
 
-            // The request is built here and then given DiskCacheStrategy.RESOURCE before being
-            // loaded into sampleIMG.
-            RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(getImageLink()).placeholder(R.drawable.img_placeholder);
-        ((RequestBuilder) ((RequestBuilder) imageURL.error(R.drawable.img_placeholder)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(sampleIMG);
+        Glide.with(getActivity()).load(getImageLink()).placeholder(R.drawable.img_placeholder)
+                .error(R.drawable.img_placeholder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(sampleIMG);
 
         return rootView;
     }

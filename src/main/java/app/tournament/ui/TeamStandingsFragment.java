@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.activity.WebViewActivity;
 
@@ -76,8 +75,8 @@ public class TeamStandingsFragment extends Fragment {
         standings.clear();
         final ListView matchList = (ListView) rootView.findViewById(R.id.lv_items);
         ImageView sampleIMG = (ImageView) rootView.findViewById(R.id.iv_leaderboard);
-        RequestBuilder imageURL = (RequestBuilder) (RequestBuilder) Glide.with(getActivity()).load(imageString).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_placeholder);
-        ((RequestBuilder) imageURL.error(R.drawable.img_placeholder))
+        Glide.with(getActivity()).load(imageString).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_placeholder)
+                .error(R.drawable.img_placeholder)
                 .into(sampleIMG);
         sampleIMG.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -164,7 +163,7 @@ public class TeamStandingsFragment extends Fragment {
             // The footer is added only when the whole array parsed, after the adapter is set.
             matchList.setAdapter(new StandingsAdapter(getActivity(), standings));
             LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE );
-            View footerView =  ((LayoutInflater)inflater2).inflate(R.layout.footer_standings, null, false);
+            View footerView =  inflater2.inflate(R.layout.footer_standings, null, false);
             matchList.addFooterView(footerView);
         } catch (Exception e) {
             e.printStackTrace();

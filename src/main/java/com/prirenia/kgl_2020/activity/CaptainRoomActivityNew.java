@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.SocialLinkAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -432,10 +433,9 @@ public class CaptainRoomActivityNew extends FragmentActivity {
             if (AppUtils.isNetworkAvailable(con)) {
                 // Both the success and the error callback dismiss this dialog.
                 pd.show();
-                StringRequest req = new StringRequest(1, "http://api.example/CGPL2024/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
+                StringRequest req = new StringRequest(Request.Method.POST, "http://api.example/CGPL2024/update_perticipant_for_game_v3.php", new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String result) {
-                        String response = (String) result;
+                    public void onResponse(String response) {
                         AppUtils.logResult("update_perticipant _OK ", " " + response);
                         try {
                             JSONObject eve = new JSONObject(response);

@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.MatchPagerAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -160,11 +161,11 @@ public class MainActivity extends FragmentActivity {
 
     public void login(final String phoneNo, final String otp, final String comingFrom) {
         if (isOnline()) {
-            StringRequest stringRequest = new StringRequest(1, "https://app.example/league/ws_main_login_v2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/league/ws_main_login_v2.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
 
                         public void handleResponse(String response) {
@@ -289,11 +290,11 @@ public class MainActivity extends FragmentActivity {
 
     public void loadLiveScore() {
         if (isOnline()) {
-            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/ws_live_score_status_v2.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/league/ws_live_score_status_v2.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
 
                         public void handleResponse(String response) {
@@ -468,11 +469,11 @@ public class MainActivity extends FragmentActivity {
             matchDatabase = new LoadingDialog(activity);
 
 
-            StringRequest stringRequest = new StringRequest(1, "http://app.example/league/show_app_version.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.example/league/show_app_version.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            handleResponse((String) response);
+                            handleResponse(response);
                         }
 
                         public void handleResponse(String response) {

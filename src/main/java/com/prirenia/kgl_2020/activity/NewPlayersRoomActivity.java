@@ -3,6 +3,7 @@ package com.prirenia.kgl_2020.activity;
 import app.roster.HoleGridAdapter;
 import app.roster.ScorePagerAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -452,10 +453,10 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
             showProgress("Loading...");
 
-            StringRequest jsObjRequest = new StringRequest(1, "http://golf.example/CGPL2024/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
+            StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://golf.example/CGPL2024/ws_get_points_list_against_hole_for_non_score_v2.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 // Inside this callback, gameId and matchId are loadScorecard's parameters, which
@@ -839,10 +840,10 @@ public class NewPlayersRoomActivity extends FragmentActivity {
         if (AppUtils.isNetworkAvailable(hostActivity)) {
             showProgress("Loading...");
 
-            StringRequest jsObjRequest = new StringRequest(1, "http://golf.example/CGPL2024/ws_i_am_waiting_api.php", new Response.Listener<String>() {
+            StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://golf.example/CGPL2024/ws_i_am_waiting_api.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String s) {

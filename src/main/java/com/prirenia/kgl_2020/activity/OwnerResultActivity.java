@@ -4,6 +4,7 @@ import app.roster.ResultsAdapter;
 
 import app.model.MatchResult;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -49,12 +50,12 @@ public class OwnerResultActivity extends FragmentActivity
         if(AppUtils.isNetworkAvailable(this.activity) == true)
         {
 
-            StringRequest request = new StringRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
                 {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response)

@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import app.roster.MenuAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -120,12 +121,12 @@ public class OwnersRoomActivity extends FragmentActivity
     {
         if(AppUtils.isNetworkAvailable(activity) == true)
         {
-            StringRequest request = new StringRequest(1, "https://api.example/league2024/ws_main_login_v2.php", new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, "https://api.example/league2024/ws_main_login_v2.php", new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
                 {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response)

@@ -2,6 +2,7 @@ package com.prirenia.kgl_2020.activity;
 
 import app.model.ScheduleItem2;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -55,14 +56,14 @@ public class PlayerScheduleActivity extends FragmentActivity
     {
         if (isNetworkAvailable() == true)
         {
-            StringRequest request = new StringRequest(1, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, "http://api.example/league2024/sql_team_member_and_schedule.php", new Response.Listener<String>()
             {
 
 
                 @Override
                 public void onResponse(String response)
                 {
-                    handleResponse((String) response);
+                    handleResponse(response);
                 }
 
                 public void handleResponse(String response)

@@ -152,10 +152,10 @@ public class PlayerloginActivity extends FragmentActivity {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.show();
                     StringRequest postRequest = new StringRequest(Request.Method.POST,
-                            "https://api.example/CGPL2024/ws_main_login_v2.php", new Response.Listener() {
+                            "https://api.example/CGPL2024/ws_main_login_v2.php", new Response.Listener<String>() {
                         @Override
-                        public void onResponse(Object response) {
-                            parseResponse((String) response);
+                        public void onResponse(String response) {
+                            parseResponse(response);
                         }
 
                         public void parseResponse(String response) {

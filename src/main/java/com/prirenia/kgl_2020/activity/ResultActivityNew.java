@@ -109,7 +109,7 @@ public class ResultActivityNew extends FragmentActivity {
                         tabNames.clear();
                         resultLists.clear();
                         while (iterator.hasNext()) {
-                            keyValue = (String) iterator.next();
+                            keyValue = iterator.next();
                             tabNames.add(keyValue);
                             resultJsonArray = obj.getJSONArray(keyValue);
                             resultLists.add(resultJsonArray);
@@ -128,12 +128,12 @@ public class ResultActivityNew extends FragmentActivity {
                 } finally {
                     pd.dismiss();
                     if (tabNames.isEmpty()) {
-                        View view = (View) findViewById(R.id.nodata);
+                        View view = findViewById(R.id.nodata);
                         view.setVisibility(View.VISIBLE);
                         ((ImageView) view.findViewById(R.id.iv_no_data)).setImageResource(R.drawable.notaail);
                         ((TextView) view.findViewById(R.id.tv_nodata)).setText(noDataTitle());
                         ((TextView) view.findViewById(R.id.tv_detail)).setText(noDataDetail());
-                        ((TextView) view.findViewById(R.id.btn_goback)).setOnClickListener(new View.OnClickListener() {
+                        view.findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -148,12 +148,12 @@ public class ResultActivityNew extends FragmentActivity {
                 AppUtils.logResult("error ", response);
                 pd.dismiss();
                 if (tabNames.isEmpty()) {
-                    View view = (View) findViewById(R.id.nodata);
+                    View view = findViewById(R.id.nodata);
                     view.setVisibility(View.VISIBLE);
                     ((ImageView) view.findViewById(R.id.iv_no_data)).setImageResource(R.drawable.notaail);
                     ((TextView) view.findViewById(R.id.tv_nodata)).setText(noDataTitle());
                     ((TextView) view.findViewById(R.id.tv_detail)).setText(noDataDetail());
-                    ((TextView) view.findViewById(R.id.btn_goback)).setOnClickListener(new View.OnClickListener() {
+                    view.findViewById(R.id.btn_goback).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
@@ -227,8 +227,7 @@ public class ResultActivityNew extends FragmentActivity {
             tournamentTask.setListener(new ServerTask.ResultListener() {
                 @Override
                 public void onSuccess(final String result) {
-                    String str = result;
-                    String[] separatedManng = str.split(",");
+                    String[] separatedManng = result.split(",");
                     if (separatedManng.length < 7) {
                         return;
                     }

@@ -121,11 +121,11 @@ public class TeamDetails extends FragmentActivity {
         team_members.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorWhite));
         team_schedule.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorGrey_10));
 
-        View indicator_1 = (View) findViewById(R.id.team_members_indicator);
+        View indicator_1 = findViewById(R.id.team_members_indicator);
         indicator_1.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorWhite));
-        View indicator_2 = (View) findViewById(R.id.team_schedule_indicator);
+        View indicator_2 = findViewById(R.id.team_schedule_indicator);
         indicator_2.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorYellow));
-        View indicator_3 = (View) findViewById(R.id.team_results_indicator);
+        View indicator_3 = findViewById(R.id.team_results_indicator);
         indicator_3.setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.colorYellow));
         team_members.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class TeamDetails extends FragmentActivity {
                 } finally {
                     // Show the empty-state panel when no matches were loaded
                     if (schedules.size() == 0) {
-                        View emptyInfo = (View) findViewById(R.id.empty_info_container);
+                        View emptyInfo = findViewById(R.id.empty_info_container);
                         emptyInfo.setVisibility(View.VISIBLE);
                         ImageView icon = (ImageView) emptyInfo.findViewById(R.id.empty_info_icon);
                         icon.setImageResource(R.drawable.ic_schedule);
@@ -393,7 +393,7 @@ public class TeamDetails extends FragmentActivity {
                 } finally {
                     // Show the empty-state panel when no results were loaded
                     if (results.size() == 0) {
-                        View emptyInfo = (View) findViewById(R.id.empty_info_container_results);
+                        View emptyInfo = findViewById(R.id.empty_info_container_results);
                         emptyInfo.setVisibility(View.VISIBLE);
                         ImageView icon = (ImageView) emptyInfo.findViewById(R.id.empty_info_icon);
                         icon.setImageResource(R.drawable.ic_results);
