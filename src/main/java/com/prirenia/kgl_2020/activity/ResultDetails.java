@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.prirenia.kgl_2020.R;
 import com.prirenia.kgl_2020.common.AutoScrollViewPager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -84,60 +83,60 @@ public class ResultDetails extends FragmentActivity {
             requestParams.put("the_result_id", this.resultId);
             new AsyncHttpClient().post("http://api.example/league/sync_the_result2.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
-                    String str;
-                    String str4;
-                    TextView textView;
-                    String str6;
-                    String str8;
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    String resultData;
+                    String time;
+                    TextView timeText;
+                    String year;
+                    String day;
                     String month;
                     try {
-                        JSONArray jSONArray = new JSONObject(new String(bArr)).getJSONArray("show_current_match_details");
-                        str = "";
-                        String str2 = str;
-                        String str3 = str2;
-                        str4 = str3;
-                        String str5 = str4;
+                        JSONArray details = new JSONObject(new String(responseBody)).getJSONArray("show_current_match_details");
+                        resultData = "";
+                        String date = "";
+                        String imageUrl = "";
+                        time = "";
+                        String resultText = "";
                         // The loop overwrites the values on every pass, so only the last entry's
                         // values are used.
-                        for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                            jSONObject.getString("id");
-                            jSONObject.getString("teams");
-                            str2 = jSONObject.getString("date");
-                            str4 = jSONObject.getString("time");
-                            str5 = jSONObject.getString("results");
-                            str3 = jSONObject.getString("image_name");
-                            str = jSONObject.getString("result_data");
+                        for (int i = 0; i < details.length(); i++) {
+                            JSONObject detail = details.getJSONObject(i);
+                            detail.getString("id");
+                            detail.getString("teams");
+                            date = detail.getString("date");
+                            time = detail.getString("time");
+                            resultText = detail.getString("results");
+                            imageUrl = detail.getString("image_name");
+                            resultData = detail.getString("result_data");
                         }
-                        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(ResultDetails.this.activity).load(str3).thumbnail(0.5f).error(R.drawable.rookiee)).placeholder(android.R.drawable.progress_indeterminate_horizontal)).diskCacheStrategy(DiskCacheStrategy.DATA);
-                        requestBuilder.into(ResultDetails.this.resultImage);
+                        Glide.with(ResultDetails.this.activity).load(imageUrl).thumbnail(0.5f).error(R.drawable.rookiee).placeholder(android.R.drawable.progress_indeterminate_horizontal).diskCacheStrategy(DiskCacheStrategy.DATA)
+                                .into(ResultDetails.this.resultImage);
                         
-                        textView = (TextView) ResultDetails.this.findViewById(R.id.text_time);
-                        TextView textView2 = (TextView) ResultDetails.this.findViewById(R.id.text_result);
-                        textView2.setText(str5);
-                        String[] split = str2.split("-");
-                        str6 = split[0];
-                        String str7 = split[1];
-                        str8 = split[2];
-                        month = AppUtils.getMonthAbbreviation(Integer.parseInt(str7));
-                    } catch (JSONException e3) {
-                        e3.printStackTrace();
+                        timeText = (TextView) ResultDetails.this.findViewById(R.id.text_time);
+                        TextView resultView = (TextView) ResultDetails.this.findViewById(R.id.text_result);
+                        resultView.setText(resultText);
+                        String[] split = date.split("-");
+                        year = split[0];
+                        String monthNumber = split[1];
+                        day = split[2];
+                        month = AppUtils.getMonthAbbreviation(Integer.parseInt(monthNumber));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         return;
                     }
                     // This is a separate try so that a formatting failure does not stop the score
                     // sheet from being drawn.
                     try {
-                        textView.setText(str8 + " " + month + " " + str6 + " - " + str4);
+                        timeText.setText(day + " " + month + " " + year + " - " + time);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // The last entry's result_data is the sheet JSON passed to showScoreSheet.
-                    ResultDetails.this.showScoreSheet(listView, str);
+                    ResultDetails.this.showScoreSheet(listView, resultData);
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headerArr, byte[] bArr, Throwable th) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 }
             });
 
@@ -166,10 +165,10 @@ public class ResultDetails extends FragmentActivity {
         if (getIntent().hasExtra("team2_image")) {
             this.team2Image = getIntent().getStringExtra("team2_image");
         }
-        String stringExtra = getIntent().getStringExtra("image");
-        String stringExtra2 = getIntent().getStringExtra("time");
-        String stringExtra3 = getIntent().getStringExtra("date");
-        String stringExtra4 = getIntent().getStringExtra("result");
+        String images = getIntent().getStringExtra("image");
+        String time = getIntent().getStringExtra("time");
+        String date = getIntent().getStringExtra("date");
+        String result = getIntent().getStringExtra("result");
         this.team1Name = getIntent().getStringExtra("team1");
         this.team2Name = getIntent().getStringExtra("team2");
         getIntent().getStringExtra("text1");
@@ -180,40 +179,40 @@ public class ResultDetails extends FragmentActivity {
         this.regularTypeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/regular.ttf");
         this.boldTypeface = Typeface.createFromAsset(this.activity.getAssets(), "fonts/bold.ttf");
         ((RelativeLayout) findViewById(R.id.header_appbar)).getLayoutParams().height = (this.screenHeight * 10) / 100;
-        TextView textView = (TextView) findViewById(R.id.book_title);
-        textView.setText(getResources().getText(R.string.result));
-        textView.setTypeface(this.regularTypeface);
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
+        TextView title = (TextView) findViewById(R.id.book_title);
+        title.setText(getResources().getText(R.string.result));
+        title.setTypeface(this.regularTypeface);
+        ImageView backButton = (ImageView) findViewById(R.id.btn_back);
         // The left padding is 3% of the width. For example, 1080 gives 32.
-        imageView.setPadding((this.screenWidth * 3) / 100, 0, 0, 0);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        backButton.setPadding((this.screenWidth * 3) / 100, 0, 0, 0);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ResultDetails.this.onBackPressed();
                 ResultDetails.this.finish();
             }
         });
-        TextView textView2 = (TextView) findViewById(R.id.text_time);
+        TextView timeText = (TextView) findViewById(R.id.text_time);
         // The date is split on '-'. The middle part is parsed as a month number, and fewer than
         // three parts throws. The display order is third part, month abbreviation, first part.
-        String[] split = stringExtra3.split("-");
-        String str = split[0];
-        String str2 = split[1];
-        String str3 = split[2];
-        String month = AppUtils.getMonthAbbreviation(Integer.parseInt(str2));
+        String[] split = date.split("-");
+        String year = split[0];
+        String monthNumber = split[1];
+        String day = split[2];
+        String month = AppUtils.getMonthAbbreviation(Integer.parseInt(monthNumber));
 
         try {
             // A missing time extra throws inside this try, and the time text is left unset.
-            if (!(stringExtra2).isEmpty()) {
-                textView2.setText(str3 + " " + month + " " + str + " - " + stringExtra2);
+            if (!(time).isEmpty()) {
+                timeText.setText(day + " " + month + " " + year + " - " + time);
             } else {
-                textView2.setText(str3 + " " + month + " " + str + " - ");
+                timeText.setText(day + " " + month + " " + year + " - ");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        textView2.setTypeface(this.boldTypeface);
-        textView2.setPadding((this.screenWidth * 2) / 100, (this.screenWidth * 2) / 100, 0, 0);
+        timeText.setTypeface(this.boldTypeface);
+        timeText.setPadding((this.screenWidth * 2) / 100, (this.screenWidth * 2) / 100, 0, 0);
         this.resultImage = (ImageView) findViewById(R.id.iv_image);
         // The image and its container are both 30% of the screen height. For example, 1920 gives
         // 576.
@@ -221,31 +220,29 @@ public class ResultDetails extends FragmentActivity {
         ((RelativeLayout) findViewById(R.id.rl_image)).getLayoutParams().height = (this.screenHeight * 30) / 100;
         this.viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
         // Each ';'-separated part of the image extra becomes one ImageFragment page.
-        String[] split2 = stringExtra.split(";");
-        for (int i = 0; i < split2.length; i++) {
-            new ImageFragment();
-            this.fragments.add(ImageFragment.newInstance(split2[i]));
+        String[] imageLinks = images.split(";");
+        for (int i = 0; i < imageLinks.length; i++) {
+            this.fragments.add(ImageFragment.newInstance(imageLinks[i]));
         }
-        ScorePagerAdapter scorePagerAdapter = new ScorePagerAdapter(getSupportFragmentManager(), this.fragments);
-        this.pagerAdapter = scorePagerAdapter;
-        this.viewPager.setAdapter(scorePagerAdapter);
-        TextView textView3 = (TextView) findViewById(R.id.text_score_sheet);
-        textView3.setText("Score Sheet");
-        textView3.setTypeface(this.boldTypeface);
-        textView3.setPadding((this.screenWidth * 2) / 100, 0, 0, this.screenWidth / 100);
-        TextView textView4 = (TextView) findViewById(R.id.text_new);
-        textView4.setTypeface(this.boldTypeface);
-        textView4.setPadding((this.screenWidth * 2) / 100, 0, 0, this.screenWidth / 100);
-        TextView textView5 = (TextView) findViewById(R.id.text_result);
-        textView5.setText(stringExtra4);
-        textView5.setTypeface(this.boldTypeface);
-        textView5.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
+        this.pagerAdapter = new ScorePagerAdapter(getSupportFragmentManager(), this.fragments);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        TextView scoreSheetLabel = (TextView) findViewById(R.id.text_score_sheet);
+        scoreSheetLabel.setText("Score Sheet");
+        scoreSheetLabel.setTypeface(this.boldTypeface);
+        scoreSheetLabel.setPadding((this.screenWidth * 2) / 100, 0, 0, this.screenWidth / 100);
+        TextView versusLabel = (TextView) findViewById(R.id.text_new);
+        versusLabel.setTypeface(this.boldTypeface);
+        versusLabel.setPadding((this.screenWidth * 2) / 100, 0, 0, this.screenWidth / 100);
+        TextView resultText = (TextView) findViewById(R.id.text_result);
+        resultText.setText(result);
+        resultText.setTypeface(this.boldTypeface);
+        resultText.setPadding((this.screenWidth * 2) / 100, 0, 0, 0);
         this.scoreListView = (ExpandableListView) findViewById(R.id.listExp);
         // "VS" is shown only for "Upcoming Match". Otherwise the view is removed from the layout.
-        if ((stringExtra4).equals("Upcoming Match")) {
-            textView4.setText("VS");
+        if ((result).equals("Upcoming Match")) {
+            versusLabel.setText("VS");
         } else {
-            textView4.setVisibility(View.GONE);
+            versusLabel.setVisibility(View.GONE);
         }
         loadScoreSheet();
     }
@@ -322,26 +319,16 @@ public class ResultDetails extends FragmentActivity {
 
                         String sheetTitle = innerobj.optString("title");
 
-                        String str9 = "team_2_score";
-                        String str11 = "team_1_participent_1";
-                        String str12 = "team_1_participent_2";
-                        String str13 = "team_2_participent_1";
-                        String str14 = "team_2_participent_2";
-                        String str15 = "team_1_participent_1_rank";
-                        String str16 = "team_1_participent_2_rank";
-                        String str17 = "team_2_participent_1_rank";
-                        String str18 = "team_2_participent_2_rank";
-
-                        String team2Score = innerobj.getString(str9);
+                        String team2Score = innerobj.getString("team_2_score");
                         String team1Score = innerobj.getString("team_1_score");
-                        String t1p1 = innerobj.getString(str11);
-                        String t1p2 = innerobj.getString(str12);
-                        String t2p1 = innerobj.getString(str13);
-                        String t2p2 = innerobj.getString(str14);
-                        String t1p1Rank = innerobj.getString(str15);
-                        String t1p2Rank = innerobj.getString(str16);
-                        String t2p1Rank = innerobj.getString(str17);
-                        String t2p2Rank = innerobj.getString(str18);
+                        String t1p1 = innerobj.getString("team_1_participent_1");
+                        String t1p2 = innerobj.getString("team_1_participent_2");
+                        String t2p1 = innerobj.getString("team_2_participent_1");
+                        String t2p2 = innerobj.getString("team_2_participent_2");
+                        String t1p1Rank = innerobj.getString("team_1_participent_1_rank");
+                        String t1p2Rank = innerobj.getString("team_1_participent_2_rank");
+                        String t2p1Rank = innerobj.getString("team_2_participent_1_rank");
+                        String t2p2Rank = innerobj.getString("team_2_participent_2_rank");
 
                         // An empty team image becomes a single space, so its field in the packed
                         // string is never empty.
@@ -352,10 +339,10 @@ public class ResultDetails extends FragmentActivity {
                             team2Image = " ";
                         }
                         String historyLink = innerobj.getString("history_web_link");
-                        String str24 = t1p1 + ";" + t1p2;
-                        String str25 = t2p1 + ";" + t2p2;
+                        String team1Players = t1p1 + ";" + t1p2;
+                        String team2Players = t2p1 + ";" + t2p2;
 
-                        System.out.println(str15 + t1p1Rank);
+                        System.out.println("team_1_participent_1_rank" + t1p1Rank);
 
                         String r1 = t1p1Rank;
 
@@ -384,12 +371,12 @@ public class ResultDetails extends FragmentActivity {
                         if (team2Score.isEmpty()) {
                             t2Score = "0";
                         }
-                        String t1Name = str24;
-                        if (str24.isEmpty()) {
+                        String t1Name = team1Players;
+                        if (team1Players.isEmpty()) {
                             t1Name = "0;0";
                         }
-                        String t2Name = str25;
-                        if (str25.isEmpty()) {
+                        String t2Name = team2Players;
+                        if (team2Players.isEmpty()) {
                             t2Name = "0;0";
                         }
 
@@ -417,23 +404,16 @@ public class ResultDetails extends FragmentActivity {
                         // team names, four ranks, the history link and the two team images.
                         // Reordering here changes what each position means to ScoreData.
                         arrayList.add(new ScoreData(t1Name + ";" + t2Name + ";" + t1Score + ";" + t2Score + ";" + team1Name + ";" + team2Name + ";" + r1 + ";" + r2 + ";" + r3 + ";" + r4 + ";" + historyLink + ";" + team1Image + ";" + team2Image));
-                        String[] strArr = new String[2];
-                        strArr[0] = sheetTitle;
-
-                        String str34 = "" + i;
-
-                        strArr[1] = str34;
+                        String[] header = new String[2];
+                        header[0] = sheetTitle;
+                        header[1] = "" + i;
 
                         // Each header is [title, index]. The index keeps groups with the same
                         // title apart.
-                        ScoreData.groupHeaders.add(strArr);
-                        HashMap map = ScoreData.itemsByKey;
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(strArr[0]);
-                        sb.append(strArr[1]);
+                        ScoreData.groupHeaders.add(header);
                         // The map key is the title followed by the index. A title "Round" at index
                         // 2 gives "Round2".
-                        map.put(sb.toString(), arrayList);
+                        ScoreData.itemsByKey.put(header[0] + header[1], arrayList);
                     }
                     expandableListView.setAdapter(new ScoreExpandableAdapter(activity, activity, ScoreData.groupHeaders, ScoreData.itemsByKey));
                     progressDialog.dismiss();
