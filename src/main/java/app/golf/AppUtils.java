@@ -196,10 +196,10 @@ public abstract class AppUtils {
     /**
      * These static lists live for the whole process and are shared by every caller.
      */
-    public static ArrayList teamItems = new ArrayList();
-    public static ArrayList playerItems = new ArrayList();
-    public static ArrayList sponsorItems = new ArrayList();
-    public static ArrayList committeeItems = new ArrayList();
+    public static ArrayList myFirstPlayerScores = new ArrayList();
+    public static ArrayList myOtherPlayerScores = new ArrayList();
+    public static ArrayList opponentFirstPlayerScores = new ArrayList();
+    public static ArrayList opponentOtherPlayerScores = new ArrayList();
     public static String lastMessage = "";
     public static boolean syncing = false;
 

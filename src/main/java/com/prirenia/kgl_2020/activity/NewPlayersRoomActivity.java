@@ -468,10 +468,10 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                     // The shared lists and this activity's lists are emptied before parsing, so a
                     // reload replaces the previous results instead of appending to them.
-                    AppUtils.teamItems.clear();
-                    AppUtils.playerItems.clear();
-                    AppUtils.sponsorItems.clear();
-                    AppUtils.committeeItems.clear();
+                    AppUtils.myFirstPlayerScores.clear();
+                    AppUtils.myOtherPlayerScores.clear();
+                    AppUtils.opponentFirstPlayerScores.clear();
+                    AppUtils.opponentOtherPlayerScores.clear();
                     NewPlayersRoomActivity.this.winningStatusList.clear();
                     NewPlayersRoomActivity.this.paceOfPlayList.clear();
                     NewPlayersRoomActivity.this.rows.clear();
@@ -559,7 +559,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                             Iterator<String> resultsPaceArrIterator = paceResults.keys();
 
                             int rowIndex = 0;
-                            int sponsorRowIndex = 0;
+                            int opponentRowIndex = 0;
 
                             // first player goes to one list, every later player to the other
                             for (int i = 0; i < myResultsKeysList.size(); i++) {
@@ -569,7 +569,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                                 ScoreEntry scores;
 
-                                String storageKey = currentResultsObject.optString("participant_id");
+                                String playerId = currentResultsObject.optString("participant_id");
                                 String playerName = currentResultsObject.optString("participant_name");
 
                                 JSONObject innerObject = currentResultsObject.getJSONObject("my_points_against_hole");
@@ -582,7 +582,7 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     JSONObject currentInnerObject = innerObject.getJSONObject(key);
 
                                     String holeNo = currentInnerObject.optString("hole");
-                                    String holeName = currentInnerObject.optString("points");
+                                    String points = currentInnerObject.optString("points");
                                     String netScore = currentInnerObject.optString("net_score");
                                     String stroke_hole = currentInnerObject.optString("stroke_hole");
 
@@ -592,14 +592,14 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         scores.setMyTeamName(myTeamName);
                                         scores.setFinalResultText(finalResultText1);
                                         scores.setOpponentTeamName(oponent_team_name);
-                                        scores.setParticipantId(storageKey);
+                                        scores.setParticipantId(playerId);
                                         scores.setParticipantName(playerName);
-                                        scores.setPoints(holeName);
+                                        scores.setPoints(points);
                                         scores.setNetScore(netScore);
                                         scores.setStrokeHole(stroke_hole);
                                         scores.setOpponentTeamId(oponent_team_id);
                                         scores.setMyTeamId(my_team_id);
-                                        AppUtils.teamItems.add(scores);
+                                        AppUtils.myFirstPlayerScores.add(scores);
 
 
                                     } else {
@@ -608,15 +608,15 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         scores.setMyTeamName(myTeamName);
                                         scores.setFinalResultText(finalResultText1);
                                         scores.setOpponentTeamName(oponent_team_name);
-                                        scores.setParticipantId(storageKey);
+                                        scores.setParticipantId(playerId);
                                         scores.setParticipantName(playerName);
-                                        scores.setPoints(holeName);
+                                        scores.setPoints(points);
                                         scores.setNetScore(netScore);
                                         scores.setStrokeHole(stroke_hole);
                                         scores.setOpponentTeamId(oponent_team_id);
                                         scores.setMyTeamId(my_team_id);
 
-                                        AppUtils.playerItems.add(scores);
+                                        AppUtils.myOtherPlayerScores.add(scores);
                                     }
 
                                 }
@@ -640,13 +640,13 @@ public class NewPlayersRoomActivity extends FragmentActivity {
 
                                 while (innerIterator.hasNext()) {
                                     String key = innerIterator.next();
-                                    JSONObject sponsorObject = innerObject.getJSONObject(key);
+                                    JSONObject currentInnerObject = innerObject.getJSONObject(key);
 
-                                    String holeName = sponsorObject.optString("points");
-                                    String holeNetScore = sponsorObject.optString("net_score");
-                                    String stroke_hole = sponsorObject.optString("stroke_hole");
+                                    String points = currentInnerObject.optString("points");
+                                    String holeNetScore = currentInnerObject.optString("net_score");
+                                    String stroke_hole = currentInnerObject.optString("stroke_hole");
 
-                                    if (sponsorRowIndex == 0) {
+                                    if (opponentRowIndex == 0) {
 
                                         scores = new ScoreEntry();
                                         scores.setMyTeamName(myTeamName);
@@ -654,12 +654,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         scores.setOpponentTeamName(oponent_team_name);
                                         scores.setParticipantId(playerId);
                                         scores.setParticipantName(playerName);
-                                        scores.setPoints(holeName);
+                                        scores.setPoints(points);
                                         scores.setNetScore(holeNetScore);
                                         scores.setStrokeHole(stroke_hole);
                                         scores.setOpponentTeamId(oponent_team_id);
                                         scores.setMyTeamId(my_team_id);
-                                        AppUtils.sponsorItems.add(scores);
+                                        AppUtils.opponentFirstPlayerScores.add(scores);
 
 
                                     } else {
@@ -670,17 +670,17 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                         scores.setOpponentTeamName(oponent_team_name);
                                         scores.setParticipantId(playerId);
                                         scores.setParticipantName(playerName);
-                                        scores.setPoints(holeName);
+                                        scores.setPoints(points);
                                         scores.setNetScore(holeNetScore);
                                         scores.setStrokeHole(stroke_hole);
                                         scores.setOpponentTeamId(oponent_team_id);
                                         scores.setMyTeamId(my_team_id);
 
-                                        AppUtils.committeeItems.add(scores);
+                                        AppUtils.opponentOtherPlayerScores.add(scores);
                                     }
                                 }
 
-                                sponsorRowIndex += 1;
+                                opponentRowIndex += 1;
 
                             }
 
@@ -721,16 +721,16 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                         }
 
                         // Row i joins entry i of every list, so each of the five other lists must
-                        // hold at least as many entries as teamItems. If one is shorter, get(i)
-                        // throws, the outer catch swallows it, and the pager keeps its old
+                        // hold at least as many entries as myFirstPlayerScores. If one is shorter,
+                        // get(i) throws, the outer catch swallows it, and the pager keeps its old
                         // adapter.
-                        for (int i = 0; i < AppUtils.teamItems.size(); i++) {
+                        for (int i = 0; i < AppUtils.myFirstPlayerScores.size(); i++) {
                             ScoreRow currentObject = new ScoreRow();
 
-                            ScoreEntry teamScores = (ScoreEntry) AppUtils.teamItems.get(i);
-                            ScoreEntry teamPlayerScores = (ScoreEntry) AppUtils.playerItems.get(i);
-                            ScoreEntry sponsorResult = (ScoreEntry) AppUtils.sponsorItems.get(i);
-                            ScoreEntry sponsorPlayerScores = (ScoreEntry) AppUtils.committeeItems.get(i);
+                            ScoreEntry teamScores = (ScoreEntry) AppUtils.myFirstPlayerScores.get(i);
+                            ScoreEntry teamPlayerScores = (ScoreEntry) AppUtils.myOtherPlayerScores.get(i);
+                            ScoreEntry opponentScores = (ScoreEntry) AppUtils.opponentFirstPlayerScores.get(i);
+                            ScoreEntry opponentPlayerScores = (ScoreEntry) AppUtils.opponentOtherPlayerScores.get(i);
                             ScoreEntry winingStatus = (ScoreEntry) winningStatusList.get(i);
                             ScoreEntry paceOfPlayData = (ScoreEntry) paceOfPlayList.get(i);
 
@@ -748,12 +748,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     teamPlayerScores.getParticipantId(),
                                     teamPlayerScores.getParticipantName(),
                                     teamPlayerScores.getPoints(),
-                                    sponsorResult.getParticipantId(),
-                                    sponsorResult.getParticipantName(),
-                                    sponsorResult.getPoints(),
-                                    sponsorPlayerScores.getParticipantId(),
-                                    sponsorPlayerScores.getParticipantName(),
-                                    sponsorPlayerScores.getPoints(),
+                                    opponentScores.getParticipantId(),
+                                    opponentScores.getParticipantName(),
+                                    opponentScores.getPoints(),
+                                    opponentPlayerScores.getParticipantId(),
+                                    opponentPlayerScores.getParticipantName(),
+                                    opponentPlayerScores.getPoints(),
                                     i + 1,
                                     winingStatus.getMyTeamWinningStatus(),
                                     winingStatus.getOpponentTeamWinningStatus(),
@@ -767,12 +767,12 @@ public class NewPlayersRoomActivity extends FragmentActivity {
                                     paceOfPlayData.getStroke(),
                                     teamScores.getNetScore(),
                                     teamPlayerScores.getNetScore(),
-                                    sponsorResult.getNetScore(),
-                                    sponsorPlayerScores.getNetScore(),
+                                    opponentScores.getNetScore(),
+                                    opponentPlayerScores.getNetScore(),
                                     teamScores.getStrokeHole(),
                                     teamPlayerScores.getStrokeHole(),
-                                    sponsorResult.getStrokeHole(),
-                                    sponsorPlayerScores.getStrokeHole()
+                                    opponentScores.getStrokeHole(),
+                                    opponentPlayerScores.getStrokeHole()
                             ));
                         }
 
