@@ -103,19 +103,19 @@ public class MatchListFragment extends Fragment {
 
                 // optString turns missing keys into "", so a row is never dropped for a missing
                 // field; only an element that is not an object stops the loop.
-                String idMain = object.optString("date");
-                String date = formatDate(idMain);
-                String day = object.optString("with");
-                String time = object.optString("against");
+                String rawDate = object.optString("date");
+                String date = formatDate(rawDate);
+                String with = object.optString("with");
+                String against = object.optString("against");
 
-                String venue = object.optString("gm_status");
-                String imageUrl = object.optString("game_id");
-                String imagesUrl = object.optString("match_id");
+                String gameStatus = object.optString("gm_status");
+                String gameId = object.optString("game_id");
+                String matchId = object.optString("match_id");
 
-                String team1 = object.optString("teams");
+                String teams = object.optString("teams");
 
 
-                MatchItem item = new MatchItem(date, day, time, venue, imageUrl, imagesUrl, team1);
+                MatchItem item = new MatchItem(date, with, against, gameStatus, gameId, matchId, teams);
                 matches.add(item);
 
 

@@ -81,19 +81,19 @@ public class ResultsFragment extends Fragment {
                 String result = object.getString("results");
                 String imageName = object.getString("image_name");
                 String team1 = object.getString("team1");
-                String teamImage = object.getString("team2");
+                String team2 = object.getString("team2");
                 // Image URLs and the web link use optString, so missing keys become "" instead of
                 // failing the row.
-                String imageUrl = object.optString("team1_image_url");
-                String imagesUrl = object.optString("team2_image_url");
+                String team1ImageUrl = object.optString("team1_image_url");
+                String team2ImageUrl = object.optString("team2_image_url");
                 String webLink = object.optString("result_weblink");
-                String team1Id = object.getString("text1");
-                String team2Id = object.getString("text2");
+                String text1 = object.getString("text1");
+                String text2 = object.getString("text2");
                 String group = object.getString("group");
                 String resultData = object.getString("result_data");
-                String key = object.optString("show_participants_name");
+                String showParticipantsName = object.optString("show_participants_name");
 
-                MatchResult item = new MatchResult(id, teams, date, time, scoreBoard, winnerName, result, imageName, team1, teamImage, team1Id, team2Id, group, resultData, imageUrl, imagesUrl, key,webLink);
+                MatchResult item = new MatchResult(id, teams, date, time, scoreBoard, winnerName, result, imageName, team1, team2, text1, text2, group, resultData, team1ImageUrl, team2ImageUrl, showParticipantsName,webLink);
                 results.add(item);
                 store.addResult(item);
             }
@@ -107,15 +107,15 @@ public class ResultsFragment extends Fragment {
             // first row failed.
             if (results.size() == 0)
             {
-                View v1 = rootView.findViewById(R.id.nodata);
-                v1.setVisibility(View.VISIBLE);
-                ImageView titleImage = (ImageView)v1.findViewById(R.id.iv_no_data);
+                View noDataPanel = rootView.findViewById(R.id.nodata);
+                noDataPanel.setVisibility(View.VISIBLE);
+                ImageView titleImage = (ImageView)noDataPanel.findViewById(R.id.iv_no_data);
                 titleImage.setImageResource(R.drawable.ic_no_results);
-                TextView textTitle = (TextView)v1.findViewById(R.id.tv_nodata);
+                TextView textTitle = (TextView)noDataPanel.findViewById(R.id.tv_nodata);
                 textTitle.setText("Results yet to posted !!");
-                TextView textSubTitle = (TextView)v1.findViewById(R.id.tv_detail);
+                TextView textSubTitle = (TextView)noDataPanel.findViewById(R.id.tv_detail);
                 textSubTitle.setText("Lookout for this space for result details");
-                TextView close = (TextView)v1.findViewById(R.id.btn_goback);
+                TextView close = (TextView)noDataPanel.findViewById(R.id.btn_goback);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -76,7 +76,7 @@ public class ScheduleFragment extends Fragment {
                 String time = object.getString("time");
                 String scoreBoard = object.getString("score_board");
                 String winnerName = object.getString("winner_name");
-                String venue = object.getString("results");
+                String results = object.getString("results");
                 String imageName = object.getString("image_name");
                 String team1Name = object.getString("team1");
                 String team2Name = object.getString("team2");
@@ -84,19 +84,19 @@ public class ScheduleFragment extends Fragment {
 
 
                 String team2Id = object.getString("team2_id");
-                String team1Image = object.getString("text1");
-                String imageUrl = object.optString("team1_image_url");
-                String imagesUrl = object.optString("team2_image_url");
+                String text1 = object.getString("text1");
+                String team1ImageUrl = object.optString("team1_image_url");
+                String team2ImageUrl = object.optString("team2_image_url");
                 String group = object.getString("group");
-                String image2Url = object.getString("text2");
+                String text2 = object.getString("text2");
                 String buttonStatus = object.getString("button_status");
                 // result_data must be a JSON object; a missing or non-object value throws and
                 // stops parsing at this row.
                 String resultData = object.getJSONObject("result_data").toString();
 
-                String key = object.optString("show_participants_name");
+                String showParticipantsName = object.optString("show_participants_name");
 
-                ScheduleItem item = new ScheduleItem(id, teams, date, time, scoreBoard, winnerName, venue, imageName, team1Name, team2Name, team1Image, image2Url, group, buttonStatus, resultData, team1Id, team2Id, imageUrl, imagesUrl, key);
+                ScheduleItem item = new ScheduleItem(id, teams, date, time, scoreBoard, winnerName, results, imageName, team1Name, team2Name, text1, text2, group, buttonStatus, resultData, team1Id, team2Id, team1ImageUrl, team2ImageUrl, showParticipantsName);
                 schedule.add(item);
             }
             matchList.setAdapter(new ScheduleAdapter(getActivity(), schedule));
@@ -109,10 +109,10 @@ public class ScheduleFragment extends Fragment {
             // In finally, so invalid JSON or a failure on the first row also shows the panel.
             if (schedule.size() == 0)
             {
-                // The panel's children are looked up from rootView rather than v1, so the first
+                // The panel's children are looked up from rootView rather than the panel, so the first
                 // view with each id anywhere in the layout is used.
-                View v1 = rootView.findViewById(R.id.nodata);
-                v1.setVisibility(View.VISIBLE);
+                View noDataPanel = rootView.findViewById(R.id.nodata);
+                noDataPanel.setVisibility(View.VISIBLE);
                 ImageView titleImage = (ImageView)rootView.findViewById(R.id.iv_no_data);
                 titleImage.setImageResource(R.drawable.ic_no_schedule);
                 TextView textTitle = (TextView)rootView.findViewById(R.id.tv_nodata);
