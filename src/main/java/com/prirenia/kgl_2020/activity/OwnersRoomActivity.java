@@ -223,14 +223,14 @@ public class OwnersRoomActivity extends FragmentActivity
             activity = this;
             progressDialog = new ProgressDialog(activity);
             session = new SettingsStore(getApplicationContext());
-            screenWidth = session.getDeviceHeight();
-            screenHeight = session.getDeviceWidth();
+            screenWidth = session.getDeviceWidth();
+            screenHeight = session.getDeviceHeight();
 
             TextView txtPageTitle = (TextView) findViewById(R.id.txtPageTitle);
             txtPageTitle.setText(session.getCaptainTeamName());
 
             ImageView btnBack = (ImageView) findViewById(R.id.btnBack);
-            btnBack.setPadding((screenHeight * 3) / 100, 0, 0, 0);
+            btnBack.setPadding((screenWidth * 3) / 100, 0, 0, 0);
             btnBack.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -46,7 +46,7 @@ public class PlayerloginActivity extends FragmentActivity {
     Spinner gameSpinner, participantSpinner;
     SettingsStore prefs;
     public int screenWidth;
-    public int themeColor;
+    public int screenHeight;
     Typeface robotoFont_regular, robotoFont_bold;
     ProgressDialog progressDialog;
     String flag_save = "", bothTeamParticipantSet = "NO";
@@ -85,7 +85,7 @@ public class PlayerloginActivity extends FragmentActivity {
         StatusBarColorHelper statusBarColorHelper = new StatusBarColorHelper();
         statusBarColorHelper.setColor(this, "#135841");
         prefs = new SettingsStore(getApplicationContext());
-        themeColor = prefs.getDeviceHeight();
+        screenHeight = prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
         robotoFont_regular = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
         robotoFont_bold = Typeface.createFromAsset(getAssets(), "fonts/bold.ttf");

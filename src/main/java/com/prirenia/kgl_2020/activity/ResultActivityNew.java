@@ -39,7 +39,7 @@ public class ResultActivityNew extends FragmentActivity {
     Typeface robotoFont_regular, robotoFont_bold;
 
     public int screenWidth;
-    public int themeColor;
+    public int screenHeight;
 
     private Activity activity;
     ResultsPagerAdapter resultsAdapter;
@@ -61,7 +61,7 @@ public class ResultActivityNew extends FragmentActivity {
         StatusBarColorHelper statusBarColorHelper = new StatusBarColorHelper();
         statusBarColorHelper.setColor(activity, "#135841");
         prefs = new SettingsStore(getApplicationContext());
-        themeColor = prefs.getDeviceHeight();
+        screenHeight = prefs.getDeviceHeight();
         screenWidth = prefs.getDeviceWidth();
         robotoFont_regular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");
         robotoFont_bold = Typeface.createFromAsset(activity.getAssets(), "fonts/bold.ttf");
