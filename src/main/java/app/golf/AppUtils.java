@@ -48,7 +48,7 @@ public abstract class AppUtils {
             if ((settings.getDeviceId()).matches("")) {
                 String newId = new SimpleDateFormat("yyyyMMddHHmmssSSSSSSS", Locale.getDefault()).format(new Date());
                 newId = newId + "_" + System.currentTimeMillis();
-                settings.setKeySetDeviceId(newId);
+                settings.setDeviceId(newId);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class SettingsStore {
         editor = prefs.edit();
     }
 
-    public String getKeySetPlayerMemberName(){
+    public String getPlayerMemberName(){
         // Getters with an empty default cannot tell a key that was never written from one
         // explicitly set to "".
         return prefs.getString("KEY_SET_PLAYER_MEMBER_NAME", "");
@@ -122,7 +122,7 @@ public class SettingsStore {
     public String getKeySetScheduleOldVersion(){
         return prefs.getString("KEY_SET_SCHEDULE_OLD_VERSION", "1");
     }
-    public void setKeySetRegistrationId(String value){
+    public void setRegistrationId(String value){
         editor.putString("KEY_SET_REGISTRATION_ID", value);
         editor.commit();
     }
@@ -384,7 +384,7 @@ public class SettingsStore {
     public String getKeySetFirstvisitTeamPage(){
         return prefs.getString("KEY_SET_FIRSTVISIT_TEAM_PAGE", "true");
     }
-    public void setKeySetDeviceHeight(int value){
+    public void setDeviceHeight(int value){
         editor.putInt("KEY_SET_DEVICE_HEIGHT", value);
         editor.commit();
     }
@@ -397,7 +397,7 @@ public class SettingsStore {
     public String getGameId(){
         return prefs.getString("KEY_SET_GAME_ID", "");
     }
-    public void setKeySetDeviceId(String value){
+    public void setDeviceId(String value){
         editor.putString("KEY_SET_DEVICE_ID", value);
         editor.commit();
     }
@@ -412,12 +412,12 @@ public class SettingsStore {
         // are matched exactly, case included.
         return prefs.getString("KEY_SET_isAdmin", "N");
     }
-    public void setKeySetDeviceWidth(int value){
+    public void setDeviceWidth(int value){
         editor.putInt("KEY_SET_DEVICE_WIDTH", value);
         editor.commit();
     }
 
-    public void setKeySetTotalPlayedByTheTeam(String value){
+    public void setTotalPlayedByTheTeam(String value){
         editor.putString("KEY_SET_TOTAL_PLAYED_BY_THE_TEAM", value);
         editor.commit();
     }

@@ -43,7 +43,7 @@ public class TeamAdapter extends RowAdapter<TeamItem> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SettingsStore(context).setKeySetTotalPlayedByTheTeam(item.getTotalPlayed());
+                new SettingsStore(context).setTotalPlayedByTheTeam(item.getTotalPlayed());
                 Intent intent = new Intent(context, TeamDetails.class);
                 intent.putExtra("team_id", item.getId());
                 intent.putExtra("team_name", item.getTeamName());

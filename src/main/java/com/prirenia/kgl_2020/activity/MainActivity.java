@@ -103,8 +103,8 @@ public class MainActivity extends FragmentActivity {
             statusBarColorHelper.setColor(activity,"#135841");
             preferences = new SettingsStore(getApplicationContext());
             AppUtils.getOrCreateDeviceId(activity);
-            preferences.setKeySetDeviceHeight(getResources().getDisplayMetrics().heightPixels);
-            preferences.setKeySetDeviceWidth(getResources().getDisplayMetrics().widthPixels);
+            preferences.setDeviceHeight(getResources().getDisplayMetrics().heightPixels);
+            preferences.setDeviceWidth(getResources().getDisplayMetrics().widthPixels);
             screenHeight = preferences.getDeviceHeight();
             screenWidth = preferences.getDeviceWidth();
             fontRegular = Typeface.createFromAsset(activity.getAssets(), "fonts/regular.ttf");

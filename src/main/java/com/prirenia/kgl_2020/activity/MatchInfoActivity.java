@@ -48,7 +48,7 @@ public class MatchInfoActivity extends FragmentActivity {
         Typeface regular = Typeface.createFromAsset(getAssets(), "fonts/regular.ttf");
 
         TextView playerName = (TextView) findViewById(R.id.tv_player_name);
-        playerName.setText(prefs.getKeySetPlayerMemberName());
+        playerName.setText(prefs.getPlayerMemberName());
         playerName.setTypeface(regular);
 
         boolean todayMatch = getIntent().getBooleanExtra("today_match_status", false);
