@@ -140,7 +140,7 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 				holder.statusText.setBackgroundResource(0);
 			}
 			
-			// The click reads items at click time through getItems. The position therefore indexes
+			// The click reads items at click time. The position therefore indexes
 			// whatever list is current after filtering.
 			holder.container.setOnClickListener(new View.OnClickListener() {
 
@@ -148,9 +148,9 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 				public void onClick(View v) {
 
 					Intent intent = new Intent(activity, MemberDetailsActivity.class);
-					intent.putExtra("member_name", ((MemberItem) getItems(MemberListAdapter.this).get(position)).getName());
-					intent.putExtra("team_name", ((MemberItem) getItems(MemberListAdapter.this).get(position)).getTeamName());
-					intent.putExtra("member_id", ((MemberItem) getItems(MemberListAdapter.this).get(position)).getMemberId());
+					intent.putExtra("member_name", ((MemberItem) items.get(position)).getName());
+					intent.putExtra("team_name", ((MemberItem) items.get(position)).getTeamName());
+					intent.putExtra("member_id", ((MemberItem) items.get(position)).getMemberId());
 					activity.startActivity(intent);
 				}
 			});
@@ -180,14 +180,6 @@ public class MemberListAdapter extends BaseAdapter implements Filterable {
 		}
 
 		return convertView;
-	}
-
-	static List getItems(MemberListAdapter adapter) {
-		return adapter.items;
-	}
-
-	static void setItems(MemberListAdapter adapter, List items) {
-		adapter.items = items;
 	}
 
 	private MemberFilter filter;
