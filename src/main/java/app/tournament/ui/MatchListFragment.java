@@ -88,7 +88,7 @@ public class MatchListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_matches);
 
         //now we're going to add a divider between the view items
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
 
         //then define the dataset
        matches = new ArrayList();

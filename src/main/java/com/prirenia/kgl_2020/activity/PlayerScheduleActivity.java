@@ -79,7 +79,7 @@ public class PlayerScheduleActivity extends FragmentActivity
                             String id = json.optString("id");
                             String date = json.getString("date");
                             String time = json.getString("time");
-                            String stadium = json.getString("teams");
+                            String teams = json.getString("teams");
                             String img_name = json.getString("image_name");
                             String team1 = json.getString("team1");
                             String team2 = json.getString("team2");
@@ -91,11 +91,11 @@ public class PlayerScheduleActivity extends FragmentActivity
                             String str_result_link = json.getString("results");
                             String str_team1_id = json.getString("team1_id");
                             String str_team2_id = json.getString("team2_id");
-                            String str_team1_image_no = json.optString("team1_image_url");
-                            String str_team2_image_no = json.optString("team2_image_url");
+                            String str_team1_image_url = json.optString("team1_image_url");
+                            String str_team2_image_url = json.optString("team2_image_url");
                             String str_show_participants_name = json.optString("show_participants_name");
 
-                            ScheduleItem2 item = new ScheduleItem2(id, date, time, stadium, img_name, team1, team2, text1, text2,str_group,str_button_status,str_final_result,str_result_link,str_team1_id,str_team2_id,str_team1_image_no,str_team2_image_no,str_show_participants_name);
+                            ScheduleItem2 item = new ScheduleItem2(id, date, time, teams, img_name, team1, team2, text1, text2,str_group,str_button_status,str_final_result,str_result_link,str_team1_id,str_team2_id,str_team1_image_url,str_team2_image_url,str_show_participants_name);
                             scheduleItems.add(item);
                         }
                         ScheduleAdapter2 adapter = new ScheduleAdapter2(PlayerScheduleActivity.this, scheduleItems);
