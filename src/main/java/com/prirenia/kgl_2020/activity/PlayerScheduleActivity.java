@@ -10,7 +10,7 @@ import app.golf.AppUtils;
 import app.golf.SettingsStore;
 import app.golf.StatusBarColorHelper;
 
-import app.roster.ScheduleAdapter2;
+import app.roster.ScheduleAdapter;
 
 import com.android.volley.toolbox.StringRequest;
 
@@ -98,7 +98,7 @@ public class PlayerScheduleActivity extends FragmentActivity
                             ScheduleItem2 item = new ScheduleItem2(id, date, time, teams, img_name, team1, team2, text1, text2,str_group,str_button_status,str_final_result,str_result_link,str_team1_id,str_team2_id,str_team1_image_url,str_team2_image_url,str_show_participants_name);
                             scheduleItems.add(item);
                         }
-                        ScheduleAdapter2 adapter = new ScheduleAdapter2(PlayerScheduleActivity.this, scheduleItems);
+                        ScheduleAdapter adapter = new ScheduleAdapter(PlayerScheduleActivity.this, scheduleItems);
                         listView.setAdapter(adapter);
                     }
                     catch (Exception ex)
